@@ -1,0 +1,35 @@
+package com.dalbelix.sp2p.ui;
+
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.dalbelix.sp2p.R;
+import com.dalbelix.sp2p.base.BaseActivity;
+
+/**
+ * 加载首页网页h5
+ */
+public class HomeWebActivity extends BaseActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.acitivty_mainwebview);
+		titleManager.setTitleTxt(R.string.app_name);
+		titleManager.setLeftLayout(R.string.back, R.drawable.back);
+		// The page is H5 content, so JavaScript is on. Wide viewport and overview mode fit the
+		// page to the screen width.
+		WebView mWebView = (WebView) findViewById(R.id.mianWebview);
+		WebSettings seting = mWebView.getSettings();
+		seting.setJavaScriptEnabled(true);
+		seting.setSupportZoom(true);
+		seting.setBuiltInZoomControls(true);
+		seting.setUseWideViewPort(true);
+		seting.setUseWideViewPort(true);
+		seting.setLoadWithOverviewMode(true);
+		seting.setCacheMode(-1);
+		mWebView.loadUrl(getIntent().getStringExtra("url"));
+
+	}
+
+}
