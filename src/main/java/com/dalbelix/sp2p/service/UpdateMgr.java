@@ -41,7 +41,7 @@ public class UpdateMgr {
      * 开始下载
      * @param url 下载的地址
      */
-    private static void startDownload(String url, String title) {
+    public static void startDownload(String url, String title) {
         L.d("startDownload: " + url);
         final Context context = BaseApplication.getInstance()
                 .getApplicationContext();
@@ -84,11 +84,7 @@ public class UpdateMgr {
         if (file == null || !file.exists()) {
             return;
         }
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setDataAndType(Uri.fromFile(new File(uri)),
-                "application/vnd.android.package-archive");
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(i);
+        OpenFileUtils.openFile(context, file);
     }
 
     /**
