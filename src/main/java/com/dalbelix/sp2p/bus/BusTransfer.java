@@ -1,0 +1,8 @@
+package com.dalbelix.sp2p.bus;
+
+/**
+ * Posted after a debt transfer was bought; the transfer lists reload.
+ * Declares no fields or methods, so an instance carries no state of its own.
+ */
+public class BusTransfer {
+}
