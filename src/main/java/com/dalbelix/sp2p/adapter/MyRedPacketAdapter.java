@@ -19,7 +19,7 @@ import org.apache.commons.lang3.time.DateFormatUtils;
 /**
  * 我的红包adapter
  */
-public class MyRedPacketAdapter extends BaseP2pAdapter {
+public class MyRedPacketAdapter extends BaseP2pAdapter<RedPacket> {
 	/**
 	 * type decides how show_status is read, because the two kinds use different grayed-out codes.
 	 */

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Lists a bid's project files as thumbnails; tapping a row opens a dialog with the same image.
  */
-public class SanBidProjectFileAdapter extends BaseP2pAdapter {
+public class SanBidProjectFileAdapter extends BaseP2pAdapter<ProjectFile> {
 
 
     public SanBidProjectFileAdapter(Activity ct, List<ProjectFile> list) {

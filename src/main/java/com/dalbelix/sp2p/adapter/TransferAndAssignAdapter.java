@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * Rows for the user's debt transfers, each with a link to the transfer protocol.
  */
-public class TransferAndAssignAdapter extends BaseP2pAdapter {
+public class TransferAndAssignAdapter extends BaseP2pAdapter<AccountTransferEntity> {
 
 	public TransferAndAssignAdapter(Context ct, List<AccountTransferEntity> list) {
 		super(ct, list);
