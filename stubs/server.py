@@ -158,7 +158,7 @@ class State(object):
         self.member_options = d["member_options"]
         self.notices = [dict(n, ms=int(time.mktime(time.strptime(n["show_time"], "%Y-%m-%d"))) * 1000)
                         for n in d["notices"]]
-        self.ids = {"user": 10000, "inv": 50000, "coupon": 70000, "addr": 90000, "debt": 3900}
+        self.ids = {"user": 10000, "inv": 50000, "coupon": 70000, "addr": 90000, "debt": 3900, "msg": 20000}
         self.users = {}
         self.sms = {}         # (mobile, scene) -> code
         self.sms_seq = {}     # smsSeq -> {user, code, scene, amount}
@@ -227,7 +227,8 @@ class State(object):
              "cards": [], "balance": 0.0, "points": c["register_score"], "point_records": [],
              "coupons": [], "exp": {"amount": 0.0, "balance": 0.0, "count": 1}, "exp_records": [],
              "addresses": [], "exchanges": [], "sign_day": "", "photo": "images/head/default.png",
-             "messages": [{"title": "欢迎注册", "content": "感谢您注册成为平台用户。", "time": now, "read": False}],
+             "messages": [{"id": str(self.next_id("msg")), "title": "欢迎注册", "content": "感谢您注册成为平台用户。",
+                           "time": now, "read": False}], "trades": [],
              "company": company, "company_info": {"fundStatus": 0}}
         u["point_records"].append({"scroe": c["register_score"], "description": "注册赠送积分", "time": opt_time(now)})
         rp, rc = c["new_user_red_packet"], c["new_user_rate_coupon"]
@@ -242,6 +243,11 @@ class State(object):
         u["coupons"].append({"id": self.next_id("coupon"), "kind": kind, "amount": int(amount), "rate": rate,
                              "use_rule": use_rule, "time": now, "limit_time": now + days * DAY, "used": False,
                              "source": source, "name": name})
+
+    def change_balance(self, u, amount, label):
+        """Change the balance and keep a transaction record (OPT 905, 907)."""
+        u["balance"] = money(u["balance"] + amount)
+        u["trades"].append({"time": now_ms(), "type": label, "amount": money(amount), "balance": u["balance"]})
 
     def find_user(self, name):
         for u in self.users.values():
@@ -900,6 +906,34 @@ def avatar(p):
     return ok("头像修改成功")
 
 
+@opt("903")
+def messages(p):
+    u = S.user(p)
+    rows, total, pages = page(sorted(u["messages"], key=lambda m: (-m["time"], -int(m["id"]))), p)
+    return ok(records=[dict(m) for m in rows], totalNum=total, pageNum=pages)
+
+
+@opt("904")
+def read_message(p):
+    u = S.user(p)
+    for m in u["messages"]:
+        if m["id"] == p.get("msgId", ""):
+            m["read"] = True
+            return ok("已读")
+    fail("消息不存在")
+
+
+@opt("906")
+def modify_password(p):
+    u = S.user(p)
+    if not p.get("oldPassword") or p["oldPassword"] != u["pwd"]:
+        fail("原密码错误")
+    if not p.get("newPassword"):
+        fail("请输入新密码")
+    u["pwd"] = p["newPassword"]
+    return ok("密码修改成功")
+
+
 @opt("801")
 def calendar_month(p):
     u = S.user(p)
@@ -952,7 +986,7 @@ def quit_plan(p):
         fail("该计划不支持提前退出")
     fee = money(i["amount"] * x["break_amount"] / 100)
     i["status"], i["quit_time"] = "quit", now_ms()
-    u["balance"] = money(u["balance"] + i["amount"] - fee)
+    S.change_balance(u, i["amount"] - fee, "退出计划")
     return ok("退出成功，%s元已返还至账户余额" % money(i["amount"] - fee))
 
 
@@ -996,6 +1030,45 @@ def invest_bill(p):
 def loan_bill(p):
     S.user(p)
     fail("借款账单不存在")
+
+
+@opt("905")
+def trades(p):
+    u = S.user(p)
+    rows, total, pages = page(list(reversed(u["trades"])), p)
+    return ok(records=[dict(r) for r in rows], totalNum=total, pageNum=pages)
+
+
+@opt("907")
+def recharge_withdraw_records(p):
+    u = S.user(p)
+    label = {"1": "充值", "2": "提现"}.get(p.get("type", ""))
+    if not label:
+        fail("记录类型错误")
+    rs = [r for r in reversed(u["trades"]) if r["type"] == label]
+    rows, total, pages = page(rs, p)
+    return ok(records=[{"time": r["time"], "amount": abs(r["amount"]), "statusStr": "成功"} for r in rows],
+              totalNum=total, pageNum=pages)
+
+
+@opt("908")
+def my_invest_bills(p):
+    u = S.user(p)
+    bills = []
+    for i in holdings(u, "bid"):
+        for r in S.inv_rows(i):
+            bills.append({"billInvestId": "%d-%d" % (i["id"], r[0]), "billInvestNo": "B%d%02d" % (i["id"], r[0]),
+                          "bidId": str(i["target"]), "expectedArrival": money(r[2] + r[3]), "receiveCorpus": r[2],
+                          "receiveInterest": r[3], "receiveTime": r[4]})
+    rows, total, pages = page(bills, p)
+    return ok(records=rows, totalNum=total, pageNum=pages)
+
+
+@opt("909")
+def my_loan_bills(p):
+    S.user(p)
+    rows, total, pages = page([], p)
+    return ok(records=rows, totalNum=total, pageNum=pages)
 
 
 @opt("2313")
@@ -1286,7 +1359,7 @@ def exp_exchange(p):
     if b <= 0:
         fail("暂无可兑换的体验金收益")
     u["exp"]["balance"] = 0.0
-    u["balance"] = money(u["balance"] + b)
+    S.change_balance(u, b, "体验金收益兑换")
     return exp_account(u)
 
 
@@ -1436,12 +1509,12 @@ def apply_action(pend):
         u["account"] = u["account"] or "CG%010d" % u["id"]
         return "资金托管账户开通成功"
     if a == "recharge":
-        u["balance"] = money(u["balance"] + d["amount"])
+        S.change_balance(u, d["amount"], "充值")
         return "充值成功：%s元" % d["amount"]
     if a == "withdraw":
         if d["amount"] > u["balance"] + 1e-9:
             fail("可用余额不足")
-        u["balance"] = money(u["balance"] - d["amount"])
+        S.change_balance(u, -d["amount"], "提现")
         return "提现成功：%s元" % d["amount"]
     if a == "bindCard":
         no = d["number"] or "6222%012d" % (u["id"] * 1000 + len(u["cards"]))
@@ -1469,7 +1542,7 @@ def apply_action(pend):
                   real_name=u["real_name"], mobile=u["mobile"])
         for c in red + rate:
             c["used"] = True
-        u["balance"] = money(u["balance"] - pay)
+        S.change_balance(u, -pay, "投资" if a == "buyBid" else "加入计划")
         t["invested"] += d["amount"]
         if a == "buyBid" and t["invested"] >= t["amount"]:
             t["status"] = 2
@@ -1487,10 +1560,9 @@ def apply_action(pend):
         old["status"] = "transferred"
         S.new_inv(u["id"], "bid", old["target"], old["amount"], old["apr"], old["time"], from_debt=x["id"],
                   paid=x["transfer_price"], real_name=u["real_name"], mobile=u["mobile"])
-        u["balance"] = money(u["balance"] - x["transfer_price"])
+        S.change_balance(u, -x["transfer_price"], "购买债权")
         if x["seller"] in S.users:
-            s = S.users[x["seller"]]
-            s["balance"] = money(s["balance"] + x["transfer_price"])
+            S.change_balance(S.users[x["seller"]], x["transfer_price"], "债权转让")
         return "债权购买成功"
     fail("未知操作")
 
