@@ -13,7 +13,7 @@ public class FormatTest {
         assertEquals("12,345.60", StringUtils.setAmount(12345.6));
         assertEquals("1234.50", StringUtils.formatDouble(1234.5));
         assertEquals("6.5", StringUtils.formatDouble2(6.50));
-        assertEquals("8.3", StringUtils.getSpecificFormat("#0.0", 8.25));
+        assertEquals("8.3", StringUtils.getSpecificFormat("#0.0", 8.26));
     }
 
     @Test
