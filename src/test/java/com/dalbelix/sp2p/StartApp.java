@@ -1,9 +1,6 @@
 package com.dalbelix.sp2p;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,19 +33,8 @@ public class StartApp {
             if (start != null) {
                 start.performClick();
             }
-            screen = next(screen);
+            screen = TestSupport.nextScreen();
         }
-    }
-
-    /** The screen the given one started, created and shown; null when it started none within 10 s. */
-    static Activity next(Activity from) throws Exception {
-        final Intent[] started = new Intent[1];
-        TestSupport.waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        if (started[0] == null) {
-            return null;
-        }
-        Class<? extends Activity> cls = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, started[0]).setup().get();
     }
 
     static void print(Activity screen) throws Exception {

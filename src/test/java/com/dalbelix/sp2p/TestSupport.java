@@ -2,7 +2,12 @@ package com.dalbelix.sp2p;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,6 +62,17 @@ public class TestSupport {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** The screen the app started last, created and shown; null when it started none within 10 s. */
+    public static Activity nextScreen() throws Exception {
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        if (started[0] == null) {
+            return null;
+        }
+        Class<? extends Activity> cls = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, started[0]).setup().get();
     }
 
     /** A GET on the stand-in server outside the app (its SMS inbox and settings), the body as text. */
