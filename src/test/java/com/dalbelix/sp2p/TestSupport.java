@@ -3,9 +3,15 @@ package com.dalbelix.sp2p;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dalbelix.sp2p.utils.EncryptUtil;
+import com.dalbelix.sp2p.utils.SpUtils;
+import com.shove.security.Encrypt;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,8 +21,11 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Test helper: starts the stand-in server (stubs/server.py) once per JVM when nothing listens on its port,
@@ -73,6 +82,49 @@ public class TestSupport {
         }
         Class<? extends Activity> cls = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, started[0]).setup().get();
+    }
+
+    /**
+     * Registers a fresh user on the stand-in server (SMS code from its inbox, OPT 113), optionally with a real
+     * name and an opened custody account (OPT 601, 114 and its confirm link), and logs the app in as that user the
+     * way LoginManager does. Returns the user's mobile; the password is PASSWORD.
+     */
+    public static String loginNewUser(boolean openAccount) throws Exception {
+        String mobile = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
+        String pwd = Encrypt.encrypt3DES(PASSWORD, "YOUR_3DES_KEY");
+        call("OPT=902&mobile=" + mobile + "&scene=register");
+        String code = new JSONObject(get("stub/sms?mobile=" + mobile + "&scene=register")).getString("code");
+        JSONObject reg = call("OPT=113&deviceType=2&invitationCode=&mobile=" + mobile + "&password=" + enc(pwd)
+                + "&verificationCode=" + code);
+        String userId = reg.getString("userId");
+        if (openAccount) {
+            call("OPT=601&deviceType=2&idNumber=110101199001011234&realityName=" + enc("测试用户") + "&userId=" + enc(userId));
+            String html = call("OPT=114&deviceType=2&userId=" + enc(userId)).getString("html");
+            Matcher m = Pattern.compile("http://[^\"']*app/callback[^\"']*").matcher(html);
+            m.find();
+            get(m.group().replace("&amp;", "&").substring(ROOT.length()));
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        BaseApplication.getInstance().setUserId(EncryptUtil.decodeSign(userId, "user") + "");
+        SpUtils.put(app, "account", mobile);
+        SpUtils.put(app, "password", pwd);
+        SpUtils.put(app, "type", "1");
+        return mobile;
+    }
+
+    public static final String PASSWORD = "abc12345";
+
+    /** A call of the stand-in's app/services with the given query; fails unless it answers code 1. */
+    public static JSONObject call(String query) throws Exception {
+        JSONObject reply = new JSONObject(get("app/services?body=&" + query));
+        if (reply.optInt("code") != 1) {
+            throw new IllegalStateException(query + " -> " + reply);
+        }
+        return reply;
+    }
+
+    private static String enc(String s) throws Exception {
+        return URLEncoder.encode(s, "UTF-8");
     }
 
     /** A GET on the stand-in server outside the app (its SMS inbox and settings), the body as text. */
