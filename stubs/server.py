@@ -158,7 +158,8 @@ class State(object):
         self.member_options = d["member_options"]
         self.notices = [dict(n, ms=int(time.mktime(time.strptime(n["show_time"], "%Y-%m-%d"))) * 1000)
                         for n in d["notices"]]
-        self.ids = {"user": 10000, "inv": 50000, "coupon": 70000, "addr": 90000, "debt": 3900, "msg": 20000}
+        self.ids = {"user": 10000, "inv": 50000, "coupon": 70000, "addr": 90000, "debt": 3900, "msg": 20000,
+                    "bill": 80000}
         self.users = {}
         self.sms = {}         # (mobile, scene) -> code
         self.sms_seq = {}     # smsSeq -> {user, code, scene, amount}
@@ -228,7 +229,7 @@ class State(object):
              "coupons": [], "exp": {"amount": 0.0, "balance": 0.0, "count": 1}, "exp_records": [],
              "addresses": [], "exchanges": [], "sign_day": "", "photo": "images/head/default.png",
              "messages": [{"id": str(self.next_id("msg")), "title": "欢迎注册", "content": "感谢您注册成为平台用户。",
-                           "time": now, "read": False}], "trades": [],
+                           "time": now, "read": False}], "trades": [], "loans": [],
              "company": company, "company_info": {"fundStatus": 0}}
         u["point_records"].append({"scroe": c["register_score"], "description": "注册赠送积分", "time": opt_time(now)})
         rp, rc = c["new_user_red_packet"], c["new_user_rate_coupon"]
@@ -1003,7 +1004,7 @@ def my_transfers(p):
         out.append({"title": x["title"], "transfer_period": x["sold_period"] if st == 2 else j["period"],
                     "debt_amount": str(x["sold_amount"] if st == 2 else j["debt_amount"]),
                     "transfer_price": str(x["transfer_price"]), "transaction_time": x["transaction_time"],
-                    "status": st, "statusStr": {1: "转让中", 2: "已成交", 3: "已过期"}[st], "debtSign": j["debtId"]})
+                    "status": st, "statusStr": {1: "转让中", 2: "已成交", 3: "已过期"}[st], "debtSign": str(x["id"])})
     return ok(records=out, totalNum=total, pageNum=pages)
 
 
@@ -1026,10 +1027,51 @@ def invest_bill(p):
         "realReceiveTime": r[4] if done else 0, "statusStr": "已收款" if done else "待收款", "add_amount": 0})
 
 
-@opt("238", "235")
-def loan_bill(p):
-    S.user(p)
+def loan_bill_json(b):
+    return {"billIdSign": add_sign(b["id"], "bill"), "bidId": b["bidId"], "billNo": b["billNo"], "period": b["period"],
+            "repaymentCorpus": b["corpus"], "repaymentInterest": b["interest"], "repaymentTime": b["time"],
+            "realRepaymentTime": b["real"], "status": b["status"]}
+
+
+def loan_bill_of(u, p):
+    i = decode_sign(p.get("billIdSign", ""), "bill")
+    for b in u["loans"]:
+        if b["id"] == i:
+            return b
     fail("借款账单不存在")
+
+
+@opt("238")
+def loan_bill(p):
+    b = loan_bill_of(S.user(p), p)
+    return ok(billInfo=loan_bill_json(b), totalPeriod=b["total"])
+
+
+@opt("235")
+def repay(p):
+    u = S.user(p)
+    b = loan_bill_of(u, p)
+    if b["status"] != 1:
+        fail("该账单已还款")
+    amt = money(b["corpus"] + b["interest"])
+    if amt > u["balance"] + 1e-9:
+        fail("账户余额不足，请先充值")
+    return ok(html=S.page_html(u, "repay", "还款确认", "还款 %s 第%d期 %s元" % (b["billNo"], b["period"], amt),
+                               bill=b["id"]))
+
+
+def borrow(mobile, amount, period):
+    """The stand-in's only way to borrow (GET /stub/borrow): the amount is paid out at once, monthly bills follow."""
+    u = S.find_user(mobile)
+    if not u or not 100 <= amount <= 1000000 or not 1 <= period <= 36:
+        return as_json({"code": -1, "msg": "用户不存在或金额、期数不对"}, 400)
+    loan = S.next_id("bill")
+    for r in schedule(amount, S.company["loan_apr"], period, "个月", now_ms(), "按月付息到期还本"):
+        u["loans"].append({"id": S.next_id("bill"), "bidId": str(loan), "billNo": "L%d%02d" % (loan, r[0]),
+                           "period": r[0], "total": r[1], "corpus": r[2], "interest": r[3], "time": r[4], "real": 0,
+                           "status": 1})
+    S.change_balance(u, amount, "借款")
+    return as_json({"code": 1, "msg": "ok", "bidId": str(loan)})
 
 
 @opt("905")
@@ -1066,9 +1108,8 @@ def my_invest_bills(p):
 
 @opt("909")
 def my_loan_bills(p):
-    S.user(p)
-    rows, total, pages = page([], p)
-    return ok(records=rows, totalNum=total, pageNum=pages)
+    rows, total, pages = page(S.user(p)["loans"], p)
+    return ok(records=[loan_bill_json(b) for b in rows], totalNum=total, pageNum=pages)
 
 
 @opt("2313")
@@ -1527,6 +1568,14 @@ def apply_action(pend):
     if a == "signProtocol":
         u["signed"] = 1
         return "协议签署成功"
+    if a == "repay":
+        b = [b for b in u["loans"] if b["id"] == d["bill"]][0]
+        amt = money(b["corpus"] + b["interest"])
+        if b["status"] != 1 or amt > u["balance"] + 1e-9:
+            fail("该账单已还款或账户余额不足")
+        b["status"], b["real"] = 2, now_ms()
+        S.change_balance(u, -amt, "还款")
+        return "还款成功：%s元" % amt
     if a in ("buyBid", "joinPlan"):
         t = S.bids[d["bid"]] if a == "buyBid" else S.plans[d["plan"]]
         if d["amount"] > t["amount"] - t["invested"]:
@@ -1598,7 +1647,7 @@ def route(path, p):
             return as_html("操作成功<br/>" + apply_action(pend))
         except ApiError as e:
             return as_html("操作失败：" + e.msg)
-    if path.startswith("/images/"):
+    if path.startswith("/images/") or re.search(r"\.(png|jpe?g)$", path):
         c = PALETTE[int(hashlib.md5(path.encode("utf-8")).hexdigest(), 16) % len(PALETTE)]
         w, h = (160, 96) if "/banner/" in path else (96, 96)
         return 200, png(w, h, c), "image/png"
@@ -1608,6 +1657,11 @@ def route(path, p):
         mobile, scene = p.get("mobile", ""), p.get("scene", "")
         codes = [c for (m, s), c in S.sms.items() if m == mobile and (not scene or s == scene)]
         return as_json({"code": codes[-1] if codes else ""}, 200 if codes else 404)
+    if path == "/stub/borrow":
+        try:
+            return borrow(p.get("mobile", ""), int(p.get("amount", "")), int(p.get("period", "")))
+        except ValueError:
+            return as_json({"code": -1, "msg": "金额、期数应为整数"}, 400)
     if path == "/stub/set":
         v = p.get("version", "")
         if not re.fullmatch(r"\d+\.\d+\.\d+", v):
