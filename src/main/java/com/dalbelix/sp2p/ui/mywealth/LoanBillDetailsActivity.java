@@ -1,6 +1,5 @@
 package com.dalbelix.sp2p.ui.mywealth;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -175,7 +174,7 @@ public class LoanBillDetailsActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 0 is the web repayment page. On success, reload so status and button
 		// reflect the paid bill, and post the same events as the direct path.
-		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == 0 && resultCode == 1) {
 			loadingData();
 			T.showToast(context, "还款成功");
 			EventBus.getDefault().post(new BusUser());
