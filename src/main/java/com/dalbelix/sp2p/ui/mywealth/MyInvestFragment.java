@@ -33,9 +33,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 我的投资：投资的收款账单，分页显示；点开一条进入出借详情
+ * 我的投资：投资的收款账单，分页显示；点开一条进入出借详情，长按一条发布这笔投资的债权转让
  */
-public class MyInvestFragment extends BaseFragment implements AdapterView.OnItemClickListener {
+public class MyInvestFragment extends BaseFragment implements AdapterView.OnItemClickListener,
+		AdapterView.OnItemLongClickListener {
 
 	private View view;
 	private PullToRefreshListView mListView;
@@ -65,6 +66,7 @@ public class MyInvestFragment extends BaseFragment implements AdapterView.OnItem
 		mListView.setAdapter(adapter);
 		mListView.setEmptyView(View.inflate(getActivity(), R.layout.blank_layout, null));
 		mListView.getRefreshableView().setOnItemClickListener(this);
+		mListView.getRefreshableView().setOnItemLongClickListener(this);
 		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -129,6 +131,17 @@ public class MyInvestFragment extends BaseFragment implements AdapterView.OnItem
 		map.put("billInvestId", info.getBillInvestId());
 		map.put("bidId", info.getBidId());
 		UiManager.switcher(ac, map, InvestBillDetailsActivity.class);
+	}
+
+	/**
+	 * billInvestId 为“投资id-期数”，发布转让用其中的投资id
+	 */
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("investId", billList.get(position - 1).getBillInvestId().split("-")[0]);
+		UiManager.switcher(ac, map, PubTransferActivity.class);
+		return true;
 	}
 
 	class InvestBillAdapter extends BaseP2pAdapter<InvestBillInfo> {
