@@ -13,6 +13,7 @@ import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.adapter.TransferAndAssignAdapter;
 import com.dalbelix.sp2p.base.BaseFragment;
+import com.dalbelix.sp2p.bus.BusPubTransfer;
 import com.dalbelix.sp2p.entites.AccountTransferEntity;
 import com.dalbelix.sp2p.utils.ListUtils;
 import com.dalbelix.sp2p.utils.NetWorkUtil;
@@ -69,6 +70,18 @@ public class TransferAndAssignListFragment extends BaseFragment {
 				false);
 		setupView();
 		return view;
+	}
+
+	@Override
+	protected boolean enableEventBus() {
+		return true;
+	}
+
+	/**
+	 * 发布债权转让后从第一页重新加载
+	 */
+	public void onEventMainThread(BusPubTransfer busPubTransfer) {
+		pullUpdateData(true);
 	}
 
 	private void setupView() {
