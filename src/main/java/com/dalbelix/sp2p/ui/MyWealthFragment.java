@@ -30,6 +30,7 @@ import com.dalbelix.sp2p.ui.mywealth.MessageActivity;
 import com.dalbelix.sp2p.ui.mywealth.MyWelfareActivity;
 import com.dalbelix.sp2p.ui.mywealth.NewAssertManageActivity;
 import com.dalbelix.sp2p.ui.mywealth.RechargeActivity;
+import com.dalbelix.sp2p.ui.mywealth.RewardOfMineActivity;
 import com.dalbelix.sp2p.ui.mywealth.SecurityCenterActivity;
 import com.dalbelix.sp2p.ui.mywealth.TransactionRecordsActivity;
 import com.dalbelix.sp2p.ui.mywealth.WithDrawDespoitActivity;
@@ -64,7 +65,7 @@ public class MyWealthFragment extends BaseTakePhotoFragment implements
 	private static final Class<?>[] CLASSES = { CalandarActivity.class,
 			NewAssertManageActivity.class, TransactionRecordsActivity.class,
 			CompanyMemberInfoActivity.class, SecurityCenterActivity.class,
-			MyWelfareActivity.class };
+			MyWelfareActivity.class, RewardOfMineActivity.class };
 
 	private TextView mUserNameTxt;
 
