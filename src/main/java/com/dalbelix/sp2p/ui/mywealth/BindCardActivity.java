@@ -1,5 +1,6 @@
 package com.dalbelix.sp2p.ui.mywealth;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -201,7 +202,6 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void response(JSONObject obj) {
 				T.showToast(context, obj.optString("msg"));
-				context.finish();
 				// 数据为空时 不跳转
 				if (StringUtils.isEmpty(obj.optString("html"))) {
 					Toast.makeText(context, obj.optString("msg"), Toast.LENGTH_LONG).show();
@@ -218,6 +218,15 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
 		};
 
 		NetWorkUtil.volleyHttpGet(context, map, mCallBack, null);
+	}
+
+	/** 存管页面绑卡完成后关闭 **/
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (data != null && resultCode == 1) {
+			finish();
+		}
 	}
 
 	/** 校验输入 **/
