@@ -26,6 +26,7 @@ import com.dalbelix.sp2p.manager.UiManager;
 import com.dalbelix.sp2p.ui.MainActivity;
 import com.dalbelix.sp2p.utils.NetWorkUtil;
 import com.dalbelix.sp2p.utils.ScreenUtil;
+import com.dalbelix.sp2p.utils.StringUtils;
 import com.dalbelix.sp2p.utils.T;
 import com.dalbelix.sp2p.utils.TimeUtils;
 import com.dalbelix.sp2p.utils.ViewHolderUtil;
@@ -84,7 +85,12 @@ public class MyRewardFragment extends BaseFragment implements View.OnClickListen
                 sendRequest();
             }
         });
+        // 体验金账户：领取、去投资、兑换
+        pullLv.getRefreshableView().addHeaderView(View.inflate(ac, R.layout.ly_experience_top, null));
         pullLv.getRefreshableView().setAdapter(mAdapter);
+        find(R.id.tvGet, view).setOnClickListener(this);
+        find(R.id.tvInvest, view).setOnClickListener(this);
+        find(R.id.tvExchange, view).setOnClickListener(this);
 
         sendRequest();
     }
@@ -117,10 +123,26 @@ public class MyRewardFragment extends BaseFragment implements View.OnClickListen
 
             }
         }, null);
+        // 第一页时读取体验金账户
+        if (mCurrpage == 1) {
+            Map<String, String> map1 = new HashMap<>();
+            map1.put("OPT", "271");
+            map1.put("userId", BaseApplication.getInstance().getUserId_2());
+            NetWorkUtil.volleyHttpGet(ac, map1, new NetWorkUtil.ResponseCallBack() {
+                @Override
+                public void response(JSONObject obj) {
+                    actEntity = JSON.parseObject(obj.toString(), ExperienceAccountBean.class);
+                    setAccountUI();
+                }
+            }, null);
+        }
     }
 
     void setAccountUI() {
         if (actEntity != null) {
+            setText(R.id.tvExperienceCount, actEntity.count + "次", view);
+            setText(R.id.tvAmount, StringUtils.formatDouble(StringUtils.parseDouble(actEntity.amount)) + "元", view);
+            setText(R.id.tvProfit, StringUtils.formatDouble(StringUtils.parseDouble(actEntity.balance)) + "元", view);
         }
     }
 
