@@ -209,6 +209,7 @@ public abstract class WebDataManager {
 				BaseApplication.getInstance().setUserId(userId);
 				SpUtils.put(mContext, "account", account);
 				SpUtils.put(mContext, "password", Encrypt.encrypt3DES(pwd, KEY));
+				SpUtils.put(mContext, "type", "1");
 				UiManager.switcher(mContext, RealNameActivity.class);
 			}
 		}, null);
@@ -243,6 +244,7 @@ public abstract class WebDataManager {
 				BaseApplication.getInstance().setUserId(userId);
 				SpUtils.put(mContext, "account", account);
 				SpUtils.put(mContext, "password", Encrypt.encrypt3DES(password, KEY));
+				SpUtils.put(mContext, "type", "2");
 				Map<String, Object> map = new HashMap<>();
 				map.put("isFromRegister", true);
 				UiManager.switcher(mContext, map, CompanyMemberInfoActivity.class);
