@@ -80,8 +80,8 @@ public class LoginManager {
                 if (loginListener != null) {
                     loginListener.callBack();
                 }
-                // 手势解锁后进入首页，登录界面返回到来时的界面
-                if (activity instanceof UnlockGesturePasswordActivity) {
+                // 手势解锁后进入首页，登录界面返回到来时的界面（没有时进入首页，如从手势界面的“其他账户登录”来）
+                if (activity instanceof UnlockGesturePasswordActivity || activity.isTaskRoot()) {
                     UiManager.switcher(activity, MainActivity.class);
                 }
                 activity.finish();
