@@ -176,7 +176,7 @@ public class HeaderGridView extends GridView {
 		@Override
 		public int getItemViewType(int position) {
 			int h = headerCells();
-			return position < h ? IGNORE_ITEM_VIEW_TYPE : mAdapter.getItemViewType(position - h);
+			return position < h ? ITEM_VIEW_TYPE_HEADER_OR_FOOTER : mAdapter.getItemViewType(position - h);
 		}
 
 		@Override
@@ -187,7 +187,10 @@ public class HeaderGridView extends GridView {
 			}
 			View header = mHeaders.get(position / columns());
 			if (position % columns() == 0) {
-				// 表头不参与复用，每次放进新的格子里
+				// 表头一直放在同一个格子里：GridView 每次量高都取第 0 格，换新格子会让显示中的格子变空
+				if (header.getParent() instanceof HeaderCell) {
+					return (View) header.getParent();
+				}
 				if (header.getParent() instanceof ViewGroup) {
 					((ViewGroup) header.getParent()).removeView(header);
 				}
