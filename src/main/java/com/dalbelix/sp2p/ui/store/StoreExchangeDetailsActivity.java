@@ -113,6 +113,7 @@ public class StoreExchangeDetailsActivity extends BaseActivity {
 				+ selectedAddressListInfo.getAddress());
 		consignee_tv.setText("收货人:" + selectedAddressListInfo.getReceiver()
 				+ "  " + selectedAddressListInfo.getPhone());
+		address_tv.setVisibility(View.VISIBLE);
 	}
 
 	/**
