@@ -79,6 +79,7 @@ public class SelectAddressListActivity extends BaseActivity implements AdapterVi
 
         currPage = 1;
         info.clear();
+        selectedPos = clickPos = -1;
         loadingData(currPage);
     }
 
@@ -140,6 +141,7 @@ public class SelectAddressListActivity extends BaseActivity implements AdapterVi
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (info != null) {
                     info.clear();
+                    selectedPos = clickPos = -1;
                     currPage = 1;
                     loadingData(currPage);
                 }
