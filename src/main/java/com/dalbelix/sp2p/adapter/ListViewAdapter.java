@@ -19,8 +19,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * This is a swipeable list of AddressListInfo rows. Values are filled in fillValues, and click
- * handlers are attached when the row view is built.
+ * This is a swipeable list of AddressListInfo rows. Values and the edit handler are filled in
+ * fillValues, and the delete handler is attached when the row view is built.
  */
 public class ListViewAdapter extends BaseSwipeAdapter {
 
@@ -51,6 +51,11 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 								Toast.LENGTH_SHORT).show();
 					}
 				});
+		return v;
+	}
+
+	@Override
+	public void fillValues(int position, View v) {
 		final AddressListInfo child = (AddressListInfo) list.get(position);
 		v.findViewById(R.id.modify_lin).setOnClickListener(
 				new View.OnClickListener() {
@@ -64,12 +69,6 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 								ModifyAddressActivity.class);
 					}
 				});
-		return v;
-	}
-
-	@Override
-	public void fillValues(int position, View v) {
-		final AddressListInfo child = (AddressListInfo) list.get(position);
 		CheckBox check_box = (CheckBox) v.findViewById(R.id.check_box);
 		TextView name_tv = (TextView) v.findViewById(R.id.name_tv);
 		TextView address_tv = (TextView) v.findViewById(R.id.address_tv);
