@@ -791,9 +791,10 @@ def join_plan(p):
     red = S.pick_coupon(u, p.get("bribeId"), "red", amt)
     rate = S.pick_coupon(u, p.get("increaseInterestId"), "rate", amt)
     pay = check_pay(u, amt, red)
-    html = S.page_html(u, "joinPlan", "加入计划确认", "加入 %s %d元，实付%s元" % (x["title"], amt, pay),
-                       plan=x["id"], amount=amt, red=red and red["id"], rate=rate and rate["id"],
-                       is_next=p.get("isNextProject") == "1")
+    is_next = p.get("isNextProject") == "1"
+    html = S.page_html(u, "joinPlan", "加入计划确认", "加入 %s %d元，实付%s元，%s" % (
+                       x["title"], amt, pay, "收益复投" if is_next else "收益返还"),
+                       plan=x["id"], amount=amt, red=red and red["id"], rate=rate and rate["id"], is_next=is_next)
     return ok(html=html)
 
 

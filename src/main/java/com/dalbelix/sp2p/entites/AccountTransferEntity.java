@@ -1,8 +1,11 @@
 package com.dalbelix.sp2p.entites;
 
+import com.dalbelix.sp2p.utils.EncryptUtil;
+
 /**
  * One debt transfer of the user. transaction_time is in milliseconds and 0 while no deal is made;
- * status 2 makes the transfer protocol readable. debtSign holds the plain debt id.
+ * status 2 makes the transfer protocol readable. debtSign arrives signed ("debt") and is kept as the
+ * plain debt id.
  */
 public class AccountTransferEntity {
 	public String title;
@@ -17,6 +20,6 @@ public class AccountTransferEntity {
 		return debtSign;
 	}
 	public void setDebtSign(String debtSign) {
-		this.debtSign = debtSign;
+		this.debtSign = EncryptUtil.decodeSign(debtSign, "debt") + "";
 	}
 }

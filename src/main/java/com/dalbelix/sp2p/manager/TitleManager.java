@@ -51,11 +51,13 @@ public class TitleManager {
         });
     }
 
-    /** 右侧按钮：文字与图标（0为无图标） */
+    /** 右侧按钮：文字与图标（0为无文字、无图标） */
     public void setRightLayout(int strRes, int drawRes, final RightLayoutListener listener) {
         View right = find(R.id.right_layout);
         right.setVisibility(View.VISIBLE);
-        ((TextView) find(R.id.right_txt)).setText(strRes);
+        if (strRes != 0) {
+            ((TextView) find(R.id.right_txt)).setText(strRes);
+        }
         ((ImageView) find(R.id.top_right_img)).setImageResource(drawRes);
         right.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,6 +33,7 @@ import com.dalbelix.sp2p.manager.LoginManager;
 import com.dalbelix.sp2p.manager.LogoManager;
 import com.dalbelix.sp2p.manager.UiManager;
 import com.dalbelix.sp2p.ui.financial.BidInfoActivity;
+import com.dalbelix.sp2p.ui.financial.ExperienceDetailActivity;
 import com.dalbelix.sp2p.ui.financial.MBidInfoActivity;
 import com.dalbelix.sp2p.ui.financial.TransferInfoActivity;
 import com.dalbelix.sp2p.ui.mywealth.MessageActivity;
@@ -126,6 +127,7 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
 		find(R.id.message_center, layout).setOnClickListener(this);//消息
 		find(R.id.store, layout).setOnClickListener(this);//商城
 		find(R.id.my_redpacket, layout).setOnClickListener(this);//我的福利
+		find(R.id.exp_bid, layout).setOnClickListener(this);//体验标
 		lyExperience = find(R.id.lyExperience, layout);
 		lyExperience.setOnClickListener(this);
 		find(R.id.btnBuy, layout).setOnClickListener(this);
@@ -732,6 +734,13 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
 				break;
 			case R.id.my_redpacket:
 				UiManager.switcher(ac, MyWelfareActivity.class, 0);//我的福利
+				break;
+			case R.id.exp_bid://体验标
+				if (LoginManager.isLogin(getActivity()) && entity != null && entity.getExpBid() != null) {
+					Map<String, Object> expMap = new HashMap<>();
+					expMap.put("expBidId", entity.getExpBid().expBidId);
+					UiManager.switcher(ac, expMap, ExperienceDetailActivity.class);
+				}
 				break;
 			case R.id.m_plan_layout:
 				EventBus.getDefault().post(new BusFinanceSelectd());

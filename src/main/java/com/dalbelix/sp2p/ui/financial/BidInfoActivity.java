@@ -513,7 +513,7 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
                             TextView tv = (TextView) find(R.id.red_packet_txt);
                             tv.setText(data);
                             // An amount not in the map selects id 0.
-                            mUseRedPacketId = mRedPacketData.get(data) == null ? 0 : mRedPacketData.get(data);
+                            selectedRedId = mRedPacketData.get(data) == null ? 0 : mRedPacketData.get(data);
                         }
                     });
                     wheelDialog.show();

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.dalbelix.sp2p.R;
-import com.dalbelix.sp2p.adapter.MBidRecordsAdapter;
+import com.dalbelix.sp2p.adapter.SanBidRecordsAdapter;
 import com.dalbelix.sp2p.base.BaseActivity;
 import com.dalbelix.sp2p.entites.BidRecordsInfo;
 import com.dalbelix.sp2p.manager.LoginManager;
@@ -31,7 +31,7 @@ public class BidRecordsActivity extends BaseActivity {
 
     private int currPage = 1;
     private int pageSize = 10;
-    private MBidRecordsAdapter adapter;
+    private SanBidRecordsAdapter adapter;
     private PullToRefreshListView mBidRecordsListView;
     private List<BidRecordsInfo> bidRecordsInfoList;
 
@@ -111,6 +111,7 @@ public class BidRecordsActivity extends BaseActivity {
             if (bidRecordsInfoList == null) {
                 bidRecordsInfoList = FastJsonUtils.getBeans(array.toString(), BidRecordsInfo.class);
                 if (bidRecordsInfoList != null) {
+                    adapter = new SanBidRecordsAdapter(this, bidRecordsInfoList);
                     mBidRecordsListView.setAdapter(adapter);
                 }
             } else {

@@ -657,8 +657,8 @@ public class MBidInfoActivity extends BaseActivity implements
                                     L.d("bidInfo", "onItemClick: " + data);
                                     TextView tv = (TextView) find(R.id.red_packet_txt);
                                     tv.setText(data);
-                                    // An amount with no mapping leaves mUseRedPacketId at 0.
-                                    mUseRedPacketId = mRedPacketData.get(data) == null ? 0
+                                    // An amount with no mapping selects id 0.
+                                    selectedRedId = mRedPacketData.get(data) == null ? 0
                                             : mRedPacketData
                                             .get(data);
                                 }
@@ -680,7 +680,6 @@ public class MBidInfoActivity extends BaseActivity implements
                     break;
                 case R.id.payment_paly_txt:
                     if (LoginManager.isLogin(this)) {
-                        map.put("signId", financialDetailsInfo.getAppSign());
                         UiManager.switcher(this, map,
                                 PaymentPlanRecordsActivity.class);
                     }

@@ -65,6 +65,7 @@ public class SanProjectFileListFragment extends BaseFragment implements PullToRe
 	protected void findViews() {
 		super.findViews();
 		mPullRefresh = (PullToRefreshGridView) find(R.id.pull_grid, layout);
+		mPullRefresh.setOnRefreshListener(this);
 		mGv = mPullRefresh.getRefreshableView();
 		mGv.setNumColumns(3);
 		mGv.setVerticalSpacing((int) Utils.dp2px(ac.getResources(), 20));
