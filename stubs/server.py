@@ -1005,7 +1005,7 @@ def my_transfers(p):
         out.append({"title": x["title"], "transfer_period": x["sold_period"] if st == 2 else j["period"],
                     "debt_amount": str(x["sold_amount"] if st == 2 else j["debt_amount"]),
                     "transfer_price": str(x["transfer_price"]), "transaction_time": x["transaction_time"],
-                    "status": st, "statusStr": {1: "转让中", 2: "已成交", 3: "已过期"}[st], "debtSign": str(x["id"])})
+                    "status": st, "statusStr": {1: "转让中", 2: "已成交", 3: "已过期"}[st], "debtSign": j["debtId"]})
     return ok(records=out, totalNum=total, pageNum=pages)
 
 

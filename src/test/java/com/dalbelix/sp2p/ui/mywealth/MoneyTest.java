@@ -97,7 +97,8 @@ public class MoneyTest {
         Activity withdraw = Robolectric.buildActivity(WithDrawDespoitActivity.class).setup().get();
         waitFor(() -> text(withdraw, R.id.bank_account_txt).equals("点击绑定银行卡"));
         click(withdraw, R.id.withdraw_deposit_btn);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null // the prompt, not the wait dialog
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("请先绑定银行卡", texts(ask.findViewById(android.R.id.message)));
         ask.findViewById(android.R.id.button2).performClick();
@@ -180,7 +181,7 @@ public class MoneyTest {
         String debt = call("OPT=239&debtOf=1&currPage=1&pageSize=18&userId=" + seller)
                 .getJSONArray("records").getJSONObject(0).getString("debtSign");
         rich(1000);
-        confirm(call("OPT=334&deviceType=2&debtId=" + EncryptUtil.addSign(Long.valueOf(debt), "debt") + "&userId=" + user()));
+        confirm(call("OPT=334&deviceType=2&debtId=" + debt + "&userId=" + user()));
         View assigned = page(assets(), 3, TransferAndAssignListFragment.class);
         assigned.findViewById(R.id.assign).performClick();
         waitFor(() -> row(assigned, 0).matches("急转车贷\\|已成交\\|6\\|转让期数\\|1048.0\\|.*\\|990.0\\|.*\\|成交时间:.*"));
