@@ -147,6 +147,7 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
 					if (!StringUtils.isEmpty(ads.url)) {
 						Map<String, Object> _map = new HashMap<>();
 						_map.put("url", ads.url);
+						UiManager.switcher(ac, _map, HomeWebActivity.class);
 					}
 				}
 			}
@@ -172,6 +173,7 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
 				boolean isPreRelease;
 				entity = JSON.parseObject(obj.toString(), HomeBaseEntity.class);
 				imageAdapter = new ImageAdapter(entity.getBanners());
+				autoLoop.setAdapter(imageAdapter);
 				autoLoop.setBoundaryCaching(true);
 				autoLoop.setAutoScrollDurationFactor(10);
 				autoLoop.setInterval(5000);
