@@ -1578,8 +1578,13 @@ def as_html(text, status=200):
     return status, body.encode("utf-8"), "text/html; charset=utf-8"
 
 
+FORCED = {}  # userId (signed) -> the reply of that user's next call, set by /stub/set?userId=&code=&msg=
+
+
 def route(path, p):
     """Answer one GET: (status, body, content type)."""
+    if path == "/app/services" and p.get("userId") in FORCED:
+        return as_json(FORCED.pop(p["userId"]))
     if path == "/app/services":
         f = HANDLERS.get(p.get("OPT", ""))
         if not f:
@@ -1608,6 +1613,9 @@ def route(path, p):
         mobile, scene = p.get("mobile", ""), p.get("scene", "")
         codes = [c for (m, s), c in S.sms.items() if m == mobile and (not scene or s == scene)]
         return as_json({"code": codes[-1] if codes else ""}, 200 if codes else 404)
+    if path == "/stub/set" and p.get("userId") and re.fullmatch(r"-?\d+", p.get("code", "")):
+        FORCED[p["userId"]] = {"code": int(p["code"]), "msg": p.get("msg", "")}
+        return as_json({"code": 1, "msg": "ok"})
     if path == "/stub/set":
         v = p.get("version", "")
         if not re.fullmatch(r"\d+\.\d+\.\d+", v):
