@@ -48,6 +48,8 @@ public class UpdateMgr {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setTitle(context.getString(R.string.app_name) + title);
         request.setMimeType("application/vnd.android.package-archive");
+        // 下载到UpdateProvider共享的目录，安装时才能取得文件的Uri
+        request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, title + ".apk");
         final DownloadManager dm = (DownloadManager) context
                 .getSystemService(Context.DOWNLOAD_SERVICE);
         final long downloadId = dm.enqueue(request);

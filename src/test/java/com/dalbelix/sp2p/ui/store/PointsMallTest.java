@@ -162,7 +162,7 @@ public class PointsMallTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_myinfo_sure));
         String region = text(add, R.id.region_tv) + text(add, R.id.street_tv);
         tap(add.findViewById(R.id.sure_btn));
-        assertTrue(TestSupport.waitUntil(() -> add.isFinishing() && row(select, 0) != null));
+        assertTrue(TestSupport.waitUntil(() -> add.isFinishing() && list(select).getCount() > 2));
         assertEquals("地址添加成功", toast());
 
         pick(select, 0);
