@@ -93,16 +93,14 @@ public class TestSupport {
         String mobile = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
         String pwd = Encrypt.encrypt3DES(PASSWORD, "YOUR_3DES_KEY");
         call("OPT=902&mobile=" + mobile + "&scene=register");
-        String code = new JSONObject(get("stub/sms?mobile=" + mobile + "&scene=register")).getString("code");
+        String code = sms(mobile, "register");
         JSONObject reg = call("OPT=113&deviceType=2&invitationCode=&mobile=" + mobile + "&password=" + enc(pwd)
                 + "&verificationCode=" + code);
         String userId = reg.getString("userId");
         if (openAccount) {
             call("OPT=601&deviceType=2&idNumber=110101199001011234&realityName=" + enc("测试用户") + "&userId=" + enc(userId));
             String html = call("OPT=114&deviceType=2&userId=" + enc(userId)).getString("html");
-            Matcher m = Pattern.compile("http://[^\"']*app/callback[^\"']*").matcher(html);
-            m.find();
-            get(m.group().replace("&amp;", "&").substring(ROOT.length()));
+            get(confirmLink(html).substring(ROOT.length()));
         }
         Context app = RuntimeEnvironment.getApplication();
         BaseApplication.getInstance().setUserId(EncryptUtil.decodeSign(userId, "user") + "");
@@ -113,6 +111,20 @@ public class TestSupport {
     }
 
     public static final String PASSWORD = "abc12345";
+
+    /** The code the stand-in's SMS inbox holds for the mobile and scene. */
+    public static String sms(String mobile, String scene) throws Exception {
+        return new JSONObject(get("stub/sms?mobile=" + mobile + "&scene=" + scene)).getString("code");
+    }
+
+    /** The confirm link of a stand-in payment or custody page (what a user taps). */
+    public static String confirmLink(String html) {
+        Matcher m = Pattern.compile("http://[^\"']*app/callback[^\"']*").matcher(html);
+        if (!m.find()) {
+            throw new AssertionError("no confirm link in " + html);
+        }
+        return m.group().replace("&amp;", "&");
+    }
 
     /** A call of the stand-in's app/services with the given query; fails unless it answers code 1. */
     public static JSONObject call(String query) throws Exception {

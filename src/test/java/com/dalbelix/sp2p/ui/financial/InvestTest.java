@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Investing in a bid and joining a plan from the home tab, with coupons, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,7 +156,7 @@ public class InvestTest {
     static Activity confirm(Activity caller, Activity web) throws Exception {
         assertTrue(web instanceof WebViewActivity);
         WebView view = (WebView) web.findViewById(R.id.web_view);
-        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link(web.getIntent().getStringExtra("html")));
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, TestSupport.confirmLink(web.getIntent().getStringExtra("html")));
         assertTrue(TestSupport.waitUntil(web::isFinishing));
         shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
                 shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
@@ -168,10 +166,10 @@ public class InvestTest {
     /** A balance for the logged-in user: the stand-in's recharge (OPT 268, its SMS code, OPT 211, confirm link). */
     static void recharge(String mobile, int amount) throws Exception {
         String seq = TestSupport.call("OPT=268&userId=" + user() + "&amount=" + amount).getString("smsSeq");
-        String code = new JSONObject(TestSupport.get("stub/sms?mobile=" + mobile + "&scene=recharge")).getString("code");
+        String code = TestSupport.sms(mobile, "recharge");
         String html = TestSupport.call("OPT=211&userId=" + user() + "&amount=" + amount + "&smsSeq=" + seq
                 + "&authCode=" + code).getString("html");
-        TestSupport.get(link(html).substring(TestSupport.ROOT.length()));
+        TestSupport.get(TestSupport.confirmLink(html).substring(TestSupport.ROOT.length()));
     }
 
     static String user() throws Exception {
@@ -184,12 +182,6 @@ public class InvestTest {
 
     static JSONObject planInfo(String sign) throws Exception {
         return TestSupport.call("OPT=612&userId=" + user() + "&projectIdSign=" + sign);
-    }
-
-    static String link(String html) {
-        Matcher m = Pattern.compile("http://[^\"']*app/callback[^\"']*").matcher(html);
-        assertTrue(m.find());
-        return m.group().replace("&amp;", "&");
     }
 
     static String text(Activity screen, int id) {

@@ -41,8 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Accounts: login, register with real name and custody account, company register, forgot password. */
 @RunWith(RobolectricTestRunner.class)
@@ -266,15 +264,13 @@ public class AccountTest {
 
     private static String sms(String mobile, String scene) throws Exception {
         TestSupport.waitUntil(() -> !TestSupport.get("stub/sms?mobile=" + mobile + "&scene=" + scene).isEmpty());
-        return new JSONObject(TestSupport.get("stub/sms?mobile=" + mobile + "&scene=" + scene)).getString("code");
+        return TestSupport.sms(mobile, scene);
     }
 
     /** Taps the confirm link of the stand-in's page shown in WebViewActivity. */
     private static void confirm(Activity page) {
-        Matcher m = Pattern.compile("http://[^\"']*app/callback[^\"']*").matcher(page.getIntent().getStringExtra("html"));
-        assertTrue(m.find());
         WebView web = (WebView) page.findViewById(R.id.web_view);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, m.group().replace("&amp;", "&"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TestSupport.confirmLink(page.getIntent().getStringExtra("html")));
     }
 
     private String userIdOf() {

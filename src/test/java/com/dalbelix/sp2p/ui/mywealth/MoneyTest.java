@@ -2,6 +2,7 @@ package com.dalbelix.sp2p.ui.mywealth;
 
 import static com.dalbelix.sp2p.TestSupport.call;
 import static com.dalbelix.sp2p.TestSupport.nextScreen;
+import static com.dalbelix.sp2p.TestSupport.sms;
 import static com.dalbelix.sp2p.ui.mywealth.Wealth.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

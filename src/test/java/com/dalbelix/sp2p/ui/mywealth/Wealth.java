@@ -1,7 +1,9 @@
 package com.dalbelix.sp2p.ui.mywealth;
 
 import static com.dalbelix.sp2p.TestSupport.call;
+import static com.dalbelix.sp2p.TestSupport.confirmLink;
 import static com.dalbelix.sp2p.TestSupport.get;
+import static com.dalbelix.sp2p.TestSupport.sms;
 import static com.dalbelix.sp2p.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,8 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Steps the my-wealth tests share: the tab, the stand-in's pages, lists, and direct calls as the logged-in user. */
 class Wealth {
@@ -92,7 +92,7 @@ class Wealth {
         Activity page = TestSupport.nextScreen();
         assertFalse("the caller waits for the page's result", caller.isFinishing());
         WebView web = (WebView) page.findViewById(R.id.web_view);
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(page.getIntent().getStringExtra("html"))));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, confirmLink(page.getIntent().getStringExtra("html"))));
         waitFor(page::isFinishing);
         assertEquals(1, shadowOf(page).getResultCode());
         shadowOf(caller).receiveResult(page.getIntent(), 1, shadowOf(page).getResultIntent());
@@ -100,14 +100,7 @@ class Wealth {
 
     /** Confirms the page a direct call to the stand-in answered. */
     static void confirm(JSONObject reply) throws Exception {
-        get(link(reply.getString("html")).substring(TestSupport.ROOT.length()));
-    }
-
-    /** The confirm link of a stand-in page. */
-    static String link(String html) {
-        Matcher m = Pattern.compile("http://[^\"']*app/callback[^\"']*").matcher(html);
-        assertTrue(m.find());
-        return m.group().replace("&amp;", "&");
+        get(confirmLink(reply.getString("html")).substring(TestSupport.ROOT.length()));
     }
 
     /** A new user with a custody account and the given balance, recharged on the stand-in; answers the mobile. */
@@ -116,10 +109,6 @@ class Wealth {
         String seq = call("OPT=268&amount=" + amount + "&userId=" + user()).getString("smsSeq");
         confirm(call("OPT=211&amount=" + amount + "&smsSeq=" + seq + "&authCode=" + sms(mobile, "recharge") + "&userId=" + user()));
         return mobile;
-    }
-
-    static String sms(String mobile, String scene) throws Exception {
-        return new JSONObject(get("stub/sms?scene=" + scene + "&mobile=" + mobile)).getString("code");
     }
 
     /** Invests the amount in the 6-month bid 1001 on the stand-in. */
