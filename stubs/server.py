@@ -22,8 +22,9 @@ import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
-SECRET = "sp2p-stand-in"
+SECRET = "sp2p-sign"
 DAY = 24 * 3600 * 1000
+DEFAULT_PHOTO = "images/head/default.png"
 HERE = os.path.dirname(os.path.abspath(__file__))
 
 
@@ -32,7 +33,7 @@ def now_ms():
 
 
 def add_sign(i, kind):
-    """Mirror of EncryptUtil.addSign: <id>_<first 8 hex of md5("<id>|<kind>|sp2p-stand-in")>."""
+    """Mirror of EncryptUtil.addSign: <id>_<first 8 hex of md5("<id>|<kind>|sp2p-sign")>."""
     h = hashlib.md5(("%d|%s|%s" % (i, kind, SECRET)).encode("utf-8")).hexdigest()[:8]
     return "%d_%s" % (i, h)
 
@@ -145,11 +146,15 @@ def opt(*codes):
 class State(object):
     def __init__(self, path):
         with open(path, encoding="utf-8") as f:
-            d = json.load(f)
+            text = f.read()
+        d = json.loads(text)
         self.lock = threading.RLock()
         self.start = now_ms()
         self.port = 8765
         self.version = dict(d["version"])
+        # image paths the data names (served as generated placeholders) and pictures the app uploaded
+        self.images = set(re.findall(r'"(images/[^"]+)"', text)) | {DEFAULT_PHOTO}
+        self.uploads = {}     # path -> (bytes, content type)
         self.company = d["company"]
         self.banners = d["banners"]
         self.qualifications = d["qualifications"]
@@ -227,7 +232,7 @@ class State(object):
              "id_number": "", "account": "", "email": "", "trade_pwd": False, "signed": 0, "grant": 0,
              "cards": [], "balance": 0.0, "points": c["register_score"], "point_records": [],
              "coupons": [], "exp": {"amount": 0.0, "balance": 0.0, "count": 1}, "exp_records": [],
-             "addresses": [], "exchanges": [], "sign_day": "", "photo": "images/head/default.png",
+             "addresses": [], "exchanges": [], "sign_day": "", "photo": DEFAULT_PHOTO,
              "messages": [{"id": str(self.next_id("msg")), "title": "欢迎注册", "content": "感谢您注册成为平台用户。",
                            "time": now, "read": False}], "trades": [], "loans": [],
              "company": company, "company_info": {"fundStatus": 0}}
@@ -941,15 +946,20 @@ def calendar_month(p):
     u = S.user(p)
     y, m = to_int(p.get("year"), "年份"), to_int(p.get("month"), "月份")
     t = now_ms()
-    rows = due_rows(u)
-    days, month_sum = set(), 0.0
-    for r in rows:
-        d = datetime.datetime.fromtimestamp(r[4] / 1000.0)
+    days, pending, received, to_pay = set(), 0.0, 0.0, 0.0
+    due = [("in", r[2] + r[3], r[4], r[4] <= t) for r in due_rows(u)]
+    due += [("out", b["corpus"] + b["interest"], b["time"], b["status"] != 1) for b in u["loans"]]
+    for kind, amount, ms, done in due:
+        d = datetime.datetime.fromtimestamp(ms / 1000.0)
         if d.year == y and d.month == m:
             days.add(d.day)
-            month_sum += r[2] + r[3]
-    return ok(noReceiveMoney=money(sum(r[2] + r[3] for r in rows if r[4] > t)),
-              receiveMoney=money(sum(r[2] + r[3] for r in rows if r[4] <= t)), monthtoPayMoney=money(month_sum),
+            if kind == "out":
+                to_pay += 0 if done else amount
+            elif done:
+                received += amount
+            else:
+                pending += amount
+    return ok(noReceiveMoney=money(pending), receiveMoney=money(received), monthtoPayMoney=money(to_pay),
               records=[{"send_year": y, "send_month": m, "send_day": d} for d in sorted(days)])
 
 
@@ -963,7 +973,8 @@ def plan_holding_json(i):
             "day_diff": max(0, (x["expire_time"] - t) // DAY), "show_status": 1,
             "show_product_id": x["show_product_id"],
             "expire_time": opt_time(i["quit_time"] or x["expire_time"]), "service_rate": str(x["break_amount"]),
-            "red_pack_all": "0", "add_amount": "0", "break_amount": str(fee)}
+            "red_pack_all": str(money(i["amount"] - i["paid"])), "add_amount": str(i["amount"]),
+            "break_amount": str(fee)}
 
 
 @opt("625", "628")
@@ -986,10 +997,10 @@ def quit_plan(p):
     x = S.plans[i["target"]]
     if x["show_product_id"] == 1:
         fail("该计划不支持提前退出")
-    fee = money(i["amount"] * x["break_amount"] / 100)
+    back = money(i["paid"] - i["amount"] * x["break_amount"] / 100)  # the joined amount less the fee and red packet
     i["status"], i["quit_time"] = "quit", now_ms()
-    S.change_balance(u, i["amount"] - fee, "退出计划")
-    return ok("退出成功，%s元已返还至账户余额" % money(i["amount"] - fee))
+    S.change_balance(u, back, "退出计划")
+    return ok("退出成功，%s元已返还至账户余额" % back)
 
 
 @opt("239")
@@ -1187,6 +1198,13 @@ def recharge(p):
     return ok(html=S.page_html(u, "recharge", "充值", "充值%s元" % amt, amount=amt))
 
 
+def withdraw_fee(amt):
+    """The fee the withdraw screen shows: the minimum below the base point, plus the rate above it, capped."""
+    w = S.company["withdraw"]
+    fee = w["withdrawFeeMin"] + max(0, amt - w["withdrawFeePoint"]) * w["withdrawFeeRate"] / 100
+    return money(min(fee, amt * w["withdrawMaxRate"] / 100))
+
+
 @opt("213")
 def withdraw_facts(p):
     u = S.user(p)
@@ -1209,9 +1227,9 @@ def withdraw(p):
         fail("单笔最低提现1元")
     if amt > w["maxWithdraw"]:
         fail("单笔最高提现%s元" % w["maxWithdraw"])
-    if amt > u["balance"] + 1e-9:
+    if amt + withdraw_fee(amt) > u["balance"] + 1e-9:
         fail("可用余额不足")
-    return ok(html=S.page_html(u, "withdraw", "提现", "提现%s元至%s" % (amt, p["bankAccount"]),
+    return ok(html=S.page_html(u, "withdraw", "提现", "提现%s元至%s，手续费%s元" % (amt, p["bankAccount"], withdraw_fee(amt)),
                                amount=amt, account=p["bankAccount"]))
 
 
@@ -1554,10 +1572,12 @@ def apply_action(pend):
         S.change_balance(u, d["amount"], "充值")
         return "充值成功：%s元" % d["amount"]
     if a == "withdraw":
-        if d["amount"] > u["balance"] + 1e-9:
+        fee = withdraw_fee(d["amount"])
+        if d["amount"] + fee > u["balance"] + 1e-9:
             fail("可用余额不足")
         S.change_balance(u, -d["amount"], "提现")
-        return "提现成功：%s元" % d["amount"]
+        S.change_balance(u, -fee, "提现手续费")
+        return "提现成功：%s元，手续费%s元" % (d["amount"], fee)
     if a == "bindCard":
         no = d["number"] or "6222%012d" % (u["id"] * 1000 + len(u["cards"]))
         bank = ([b for b in S.banks if no.startswith(b["prefix"])] or S.banks)[0]
@@ -1648,12 +1668,14 @@ def route(path, p):
         if not pend or pend["action"] != p.get("action"):
             return as_html("操作失败：链接已失效", 404)
         if p.get("code") != "1":
-            return as_html("操作已取消")
+            return as_html("操作已取消", 400)
         try:
             return as_html("操作成功<br/>" + apply_action(pend))
         except ApiError as e:
-            return as_html("操作失败：" + e.msg)
-    if path.startswith("/images/") or re.search(r"\.(png|jpe?g)$", path):
+            return as_html("操作失败：" + e.msg, 409)
+    if path[1:] in S.uploads:
+        return (200,) + S.uploads[path[1:]]
+    if path[1:] in S.images:
         c = PALETTE[int(hashlib.md5(path.encode("utf-8")).hexdigest(), 16) % len(PALETTE)]
         w, h = (160, 96) if "/banner/" in path else (96, 96)
         return 200, png(w, h, c), "image/png"
@@ -1680,6 +1702,19 @@ def route(path, p):
     return as_json({"code": -1, "msg": "地址不存在"}, 404)
 
 
+def upload(path, p, data):
+    """POST /app/upload?userId=...: keeps the picture in the body and answers the path it is served at."""
+    if path != "/app/upload":
+        return as_json({"code": -1, "msg": "地址不存在"}, 404)
+    u = S.user(p)
+    if not data:
+        fail("请选择图片")
+    ctype = "image/png" if data.startswith(b"\x89PNG") else "image/gif" if data.startswith(b"GIF8") else "image/jpeg"
+    name = "upload/head/%d-%s.%s" % (u["id"], secrets.token_hex(4), ctype.split("/")[1])
+    S.uploads[name] = (data, ctype)
+    return as_json(ok("上传成功", fileName=name))
+
+
 class Handler(BaseHTTPRequestHandler):
     protocol_version = "HTTP/1.1"
 
@@ -1687,11 +1722,20 @@ class Handler(BaseHTTPRequestHandler):
         pass
 
     def do_GET(self):
+        self.answer(route)
+
+    def do_POST(self):
+        data = self.rfile.read(int(self.headers.get("Content-Length") or 0))
+        self.answer(lambda path, p: upload(path, p, data))
+
+    def answer(self, handle):
         u = urlsplit(self.path)
         p = {k: v[0] for k, v in parse_qs(u.query, keep_blank_values=True, encoding="utf-8").items()}
         try:
             with S.lock:
-                status, body, ctype = route(u.path, p)
+                status, body, ctype = handle(u.path, p)
+        except ApiError as e:
+            status, body, ctype = as_json({"code": e.code, "msg": e.msg})
         except Exception:
             traceback.print_exc()
             status, body, ctype = as_json({"code": -1, "msg": "服务器内部错误"}, 500)

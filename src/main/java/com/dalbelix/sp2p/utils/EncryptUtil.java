@@ -13,7 +13,7 @@ import java.util.TreeMap;
  */
 public class EncryptUtil {
     /** 签名用的固定密钥，服务端使用同一个 */
-    private static final String SIGN_SECRET = "sp2p-stand-in";
+    private static final String SIGN_SECRET = "sp2p-sign";
 
     /**
      * 拼装请求地址：根地址 + app/services? + 参数（UTF-8编码，按参数名排序）

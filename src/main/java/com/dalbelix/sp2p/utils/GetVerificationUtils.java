@@ -39,8 +39,11 @@ public class GetVerificationUtils {
 
 	// 倒计时
 	public static void Countdown(final Activity context, final Button button ) {
-		// The timer and the counter are static, so all buttons share one countdown state, and each
-		// call replaces the stored Timer.
+		// The timer and the counter are static, so all buttons share one countdown state. A
+		// countdown still running is cancelled first, or both would decrement the counter.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Buying a transferred debt from the home tab, and its transfer contract among the buyer's assets. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,14 +47,21 @@ public class TransferInfoTest {
     }
 
     @Test
-    public void buyAnOpenDebtFromTheHomeListThenReadItsContract() throws Exception {
-        String mobile = TestSupport.loginNewUser(true);
+    public void buyAnOpenDebtFromTheHomeListThenReadItsContractWhileALaterBuyerIsRefused() throws Exception {
+        // another user opens the payment page first and confirms it only once the debt is sold
         JSONObject debt = homeDebt(true);
-        InvestTest.recharge(mobile, (int) Math.ceil(debt.getDouble("transfer_price")));
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = (ListView) main.findViewById(R.id.transferLv);
-        assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
-        list.performItemClick(null, debt.getInt("position"), 0);
+        int price = (int) Math.ceil(debt.getDouble("transfer_price"));
+        InvestTest.recharge(TestSupport.loginNewUser(true), price);
+        String late = InvestTest.user();
+        tapOnHome(debt);
+        Activity lateTransfer = TestSupport.nextScreen();
+        assertTrue(TestSupport.waitUntil(() -> text(lateTransfer, R.id.tvTransferPrice).equals(debt.getString("transfer_price") + "元")));
+        lateTransfer.findViewById(R.id.btnBuy).performClick();
+        Activity latePage = TestSupport.nextScreen();
+
+        String mobile = TestSupport.loginNewUser(true);
+        InvestTest.recharge(mobile, price);
+        ListView list = tapOnHome(debt);
         Activity transfer = TestSupport.nextScreen();
         assertTrue(TestSupport.waitUntil(() -> text(transfer, R.id.tvTransferPrice).equals(debt.getString("transfer_price") + "元")));
         assertEquals(debt.getInt("period") + "期", text(transfer, R.id.tvTransferBillSum));
@@ -69,6 +77,15 @@ public class TransferInfoTest {
         String id = String.valueOf(EncryptUtil.decodeSign(debt.getString("debtId"), "debt"));
         assertTrue(TestSupport.waitUntil(() -> !listed(list, id)));
         assertEquals(0, InvestTest.bidInfo("1001").getDouble("balance"), 0.001);
+
+        // the later confirmation fails: its page stays open with the error, nothing opens and nothing is paid
+        WebView latePageView = (WebView) latePage.findViewById(R.id.web_view);
+        shadowOf(latePageView).getWebViewClient().shouldOverrideUrlLoading(latePageView,
+                TestSupport.confirmLink(latePage.getIntent().getStringExtra("html")));
+        assertTrue(TestSupport.waitUntil(() -> "服务器维护中o(︶︿︶)o".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(latePage.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(price, TestSupport.call("OPT=251&userId=" + late).getDouble("balance"), 0.001);
 
         Activity assets = Robolectric.buildActivity(NewAssertManageActivity.class).setup().get();
         ((ViewPager) assets.findViewById(R.id.pager)).setCurrentItem(3);
@@ -90,11 +107,7 @@ public class TransferInfoTest {
     public void anEndedDebtNeitherOpensFromTheHomeListNorSells() throws Exception {
         TestSupport.loginNewUser(true);
         JSONObject debt = homeDebt(false);
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = (ListView) main.findViewById(R.id.transferLv);
-        assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        list.performItemClick(null, debt.getInt("position"), 0);
+        tapOnHome(debt);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // the finance tab's transfer list opens every row: the detail screen then refuses to sell
@@ -102,6 +115,16 @@ public class TransferInfoTest {
         Activity transfer = Robolectric.buildActivity(TransferInfoActivity.class, intent).setup().get();
         assertTrue(TestSupport.waitUntil(() -> text(transfer, R.id.btnBuy).equals("已结束")));
         assertFalse(transfer.findViewById(R.id.btnBuy).isEnabled());
+    }
+
+    /** Taps the debt's row in the home tab of a new main screen; answers that list. */
+    static ListView tapOnHome(JSONObject debt) throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = (ListView) main.findViewById(R.id.transferLv);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        list.performItemClick(null, debt.getInt("position"), 0);
+        return list;
     }
 
     /** The first debt of the home tab that is (or is not) open, with its row position added. */

@@ -252,6 +252,22 @@ public class AccountTest {
         assertEquals("手机号输入有误", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aSecondCodeRequestRestartsTheCountdownAtOneSecondATick() throws Exception {
+        Button[] codeBtn = new Button[1];
+        for (int i = 0; i < 2; i++) { // request a code, leave, come back and request another
+            Activity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+            type(reg, R.id.phone_edt, newMobile());
+            click(reg, R.id.get_code_btn);
+            codeBtn[0] = (Button) reg.findViewById(R.id.get_code_btn);
+            assertTrue(TestSupport.waitUntil(() -> codeBtn[0].getText().toString().startsWith("重新获取(")));
+        }
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        int left = Integer.parseInt(codeBtn[0].getText().toString().replaceAll("\\D", ""));
+        assertTrue(left + " s left about 4 s after the second request", left >= 115);
+    }
+
     private String loggedOutUser() throws Exception {
         String mobile = TestSupport.loginNewUser(false);
         BaseApplication.getInstance().setUserId("");

@@ -65,11 +65,12 @@ public class MoneyTest {
         type(withdraw, R.id.withdrawal_amount_edt, "3000");
         assertEquals("手续费 12.00元", text(withdraw, R.id.fee_txt)); // 2 + 0.5% of the 2000 above 1000
         type(withdraw, R.id.withdrawal_amount_edt, "120");
+        assertEquals("手续费 1.20元", text(withdraw, R.id.fee_txt));
         click(withdraw, R.id.withdraw_deposit_btn);
         confirmPage(withdraw);
         assertEquals("提现成功！", text(nextScreen(), R.id.result_info));
         c.pause().resume();
-        waitFor(() -> text(main, R.id.available_balance_txt).equals("180.00"));
+        waitFor(() -> text(main, R.id.available_balance_txt).equals("178.80")); // the amount and its fee
 
         // their records, from each screen's title bar
         click(main, R.id.recharge_btn);
@@ -114,22 +115,24 @@ public class MoneyTest {
     }
 
     @Test
-    public void planHoldingExitsEarlyAndMovesToTheExitedList() throws Exception {
-        rich(2000);
-        confirm(call("OPT=621&investAmt=1000&projectIdSign=" + EncryptUtil.addSign(2002L, "project") + "&userId=" + user()));
+    public void planHoldingExitsEarlyLessItsFeeAndRedPacketAndMovesToTheExitedList() throws Exception {
+        rich(3000);
+        int red = call("OPT=802&userId=" + user()).getJSONArray("records").getJSONObject(0).getInt("id");
+        confirm(call("OPT=621&investAmt=3000&bribeId=" + red + "&projectIdSign=" + EncryptUtil.addSign(2002L, "project") + "&userId=" + user()));
         View plans = page(assets(), 0, MBidAssertsManageListFragment.class);
-        waitFor(() -> row(plans, 0).startsWith("稳盈计划-3月|持有中|1000.00"));
-        assertEquals("1000.00", texts(plans.findViewById(R.id.investAmountTv)));
+        waitFor(() -> row(plans, 0).startsWith("稳盈计划-3月|持有中|3000.00"));
+        assertEquals("3000.00", texts(plans.findViewById(R.id.investAmountTv)));
 
         ListView lv = list(plans);
         lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.quit_tv).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(texts(ask.findViewById(R.id.moneyTv)).matches(".*红包金额是50.0，.*加入的金额为3000，相应的费用为60.0，.*"));
         ask.findViewById(R.id.c_check_cb).performClick();
         ask.findViewById(R.id.confirmBtn).performClick();
-        waitFor(() -> "退出成功，980.0元已返还至账户余额".equals(toast()));
+        waitFor(() -> "退出成功，2890.0元已返还至账户余额".equals(toast())); // 3000 less the 50 red packet and the 2% fee
         waitFor(() -> row(plans, 0).isEmpty());
         plans.findViewById(R.id.quit).performClick();
-        waitFor(() -> row(plans, 0).startsWith("稳盈计划-3月|已退出|1000.00"));
+        waitFor(() -> row(plans, 0).startsWith("稳盈计划-3月|已退出|3000.00"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.dalbelix.sp2p.ui.mywealth;
 import static com.dalbelix.sp2p.TestSupport.call;
 import static com.dalbelix.sp2p.TestSupport.nextScreen;
 import static com.dalbelix.sp2p.ui.mywealth.Wealth.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +36,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyWealthTabTest {
@@ -52,12 +59,20 @@ public class MyWealthTabTest {
                 + "|" + text(main, R.id.net_asset_txt) + "|" + text(main, R.id.accumulated_income_txt));
         assertEquals(View.VISIBLE, main.findViewById(R.id.un_read_message_img).getVisibility());
 
-        // a picture from the gallery becomes the head image (OPT 255)
+        // a picture from the gallery is uploaded and becomes the head image (OPT 255), shown after a reload
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", picture);
+        Uri uri = Uri.parse("content://media/external/images/media/42");
+        shadowOf(main.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(picture.toByteArray()));
         click(main, R.id.persion_img);
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/images/head7.png")));
-        waitFor(() -> "head7.png".equals(call("OPT=251&userId=" + user()).getString("photo")));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        String[] photo = new String[1];
+        waitFor(() -> (photo[0] = call("OPT=251&userId=" + user()).getString("photo")).startsWith("upload/"));
+        assertArrayEquals(picture.toByteArray(), TestSupport.bytes(photo[0]));
+        ImageView head = (ImageView) tab().findViewById(R.id.persion_img);
+        waitFor(() -> head.getDrawable() != null && shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.default_head);
 
         Class<?>[] screens = {CalandarActivity.class, NewAssertManageActivity.class, TransactionRecordsActivity.class,
                 MemberInfoActivity.class, SecurityCenterActivity.class, MyWelfareActivity.class, RewardOfMineActivity.class};
@@ -69,18 +84,21 @@ public class MyWealthTabTest {
     }
 
     @Test
-    public void calendarMarksTheDaysMoneyComesInAndPagesToTheNextMonth() throws Exception {
-        rich(1000);
+    public void calendarShowsEachMonthsMoneyToComeAndToRepayAndMarksItsDays() throws Exception {
+        String mobile = rich(1000);
         invest(1000);
+        TestSupport.get("stub/borrow?amount=3000&period=3&mobile=" + mobile);
         item(tab(), 0);
         CalandarActivity cal = (CalandarActivity) nextScreen();
         TextView pending = ((LabelTextRow) cal.findViewById(R.id.planRecoveryLabel)).getValueView();
         TextView month = ((LabelTextRow) cal.findViewById(R.id.hasRecoveriedLabel)).getValueView();
         waitFor(() -> pending.getText().length() > 0);
-        assertEquals("1048.00|0.00", pending.getText() + "|" + month.getText()); // all interest and principal to come
+        assertEquals("0.00|0.00", pending.getText() + "|" + month.getText()); // nothing falls due this month
 
-        // a swipe to the left shows next month, when the first interest comes in
         FlexibleCalendarView view = (FlexibleCalendarView) cal.findViewById(R.id.month_view);
+        assertEquals("日|一|二|三|四|五|六", texts(view.getChildAt(0))); // on a device set to Chinese
+
+        // a swipe to the left shows next month: the first interest comes in (8.00), the loan's first is due (30.00)
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 100, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 350, 100, 0));
@@ -88,7 +106,7 @@ public class MyWealthTabTest {
         Calendar next = Calendar.getInstance();
         next.add(Calendar.MONTH, 1);
         assertEquals((next.get(Calendar.MONTH) + 1) + "月待收 (元)", text(cal, R.id.planRecoveryLabel).split("\\|")[0]);
-        waitFor(() -> month.getText().toString().equals("8.00"));
+        waitFor(() -> (pending.getText() + "|" + month.getText()).equals("8.00|30.00"));
         int day = next.get(Calendar.DAY_OF_MONTH);
         next.set(Calendar.DAY_OF_MONTH, 1);
         int cell = next.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1;

@@ -129,7 +129,7 @@ class Wealth {
     static String row(View root, int i) {
         ListView lv = list(root);
         int pos = i + lv.getHeaderViewsCount();
-        return lv.getAdapter().getCount() > pos ? texts(lv.getAdapter().getView(pos, null, lv)) : "";
+        return lv.getAdapter() != null && lv.getAdapter().getCount() > pos ? texts(lv.getAdapter().getView(pos, null, lv)) : "";
     }
 
     static String row(Activity a, int i) {
