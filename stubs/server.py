@@ -1227,9 +1227,10 @@ def withdraw(p):
         fail("单笔最低提现1元")
     if amt > w["maxWithdraw"]:
         fail("单笔最高提现%s元" % w["maxWithdraw"])
-    if amt + withdraw_fee(amt) > u["balance"] + 1e-9:
+    fee = withdraw_fee(amt)
+    if amt + fee > u["balance"] + 1e-9:
         fail("可用余额不足")
-    return ok(html=S.page_html(u, "withdraw", "提现", "提现%s元至%s，手续费%s元" % (amt, p["bankAccount"], withdraw_fee(amt)),
+    return ok(html=S.page_html(u, "withdraw", "提现", "提现%s元至%s，手续费%s元" % (amt, p["bankAccount"], fee),
                                amount=amt, account=p["bankAccount"]))
 
 
