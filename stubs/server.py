@@ -707,7 +707,8 @@ def plan_rows(principal, apr, b, start):
 @opt("323")
 def bid_repay_plan(p):
     b = S.bid_by_sign(p.get("bidIdSign", ""))
-    return ok(records=plan_rows(b["amount"], b["apr"], b, S.start))
+    rows = plan_rows(b["amount"], b["apr"], b, S.start)
+    return ok(records=page(rows, p, len(rows) or 1)[0])
 
 
 @opt("333")

@@ -58,10 +58,12 @@ public class FinancialAdapter extends BaseP2pAdapter {
 		View flow = ViewHolderUtil.get(convertView, R.id.flow);
 		TextView bidTypeTv = ViewHolderUtil.get(convertView, R.id.bidTypeTv);
 		// Only names longer than two characters are cut to their first two characters. Shorter or
-		// empty names leave bidTypeTv's text unchanged.
+		// empty names are shown as they are.
 		if (!StringUtils.isEmpty(financialInfo.getProduct_name())
 				&& financialInfo.getProduct_name().length() > 2) {
 			bidTypeTv.setText(financialInfo.getProduct_name().substring(0, 2));
+		} else {
+			bidTypeTv.setText(financialInfo.getProduct_name());
 		}
 		titleTxt.setText(financialInfo.getTitle());
 		invest_person_txt.setText(financialInfo.getJoin_count() + "人");

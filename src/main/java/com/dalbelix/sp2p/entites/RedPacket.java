@@ -162,8 +162,8 @@ public class RedPacket extends BaseEntity implements ListItem {
         // The style is cleared and resized before any span is added, so only later settings apply
         // to the spans.
         ts.clear().setSize(10);
-        // Both branches start with the same "使用条件" line. Only sort 0 puts uRuleTotal in the text,
-        // e.g. 5000 gives "累计投资5000元可以使用".
-        return (sort == 0) ? ts.span("使用条件\n").spanColorAndSize("累计投资" + uRuleTotal + "元可以使用").getText() : ts.span("使用条件\n").spanColorAndSize("满元可以使用").getText();
+        // Both branches start with the same "使用条件" line. Sort 0 puts uRuleTotal in the text,
+        // e.g. 5000 gives "累计投资5000元可以使用"; other sorts put use_rule, e.g. "满100元可以使用".
+        return (sort == 0) ? ts.span("使用条件\n").spanColorAndSize("累计投资" + uRuleTotal + "元可以使用").getText() : ts.span("使用条件\n").spanColorAndSize("满" + use_rule + "元可以使用").getText();
     }
 }

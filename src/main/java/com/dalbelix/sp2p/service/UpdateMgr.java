@@ -58,6 +58,10 @@ public class UpdateMgr {
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                // 只处理本次下载的完成广播
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                    return;
+                }
                 DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
                 Cursor cursor = dm.query(query);
                 if (cursor != null) {
@@ -114,6 +118,10 @@ public class UpdateMgr {
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                // 只处理本次下载的完成广播
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                    return;
+                }
                 DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
                 Cursor cursor = dm.query(query);
                 File file = null;
@@ -121,9 +129,11 @@ public class UpdateMgr {
                     if (cursor.moveToFirst()) {
                         int localUriColumn = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_FILENAME);
                         String uri = cursor.getString(localUriColumn);
-                        file = new File(uri);
-                        //打开文件
-                        OpenFileUtils.openFile(context, file);
+                        if (uri != null) {
+                            file = new File(uri);
+                            //打开文件
+                            OpenFileUtils.openFile(context, file);
+                        }
                     }
                     cursor.close();
                 }

@@ -56,14 +56,15 @@ public class FinancialFragment extends BaseFragment implements AdapterView.OnIte
 		TitleManager tm = new TitleManager(view);
 		tm.setTitleTxt(R.string.main_tab_financial);
 		pullToRefreshListView = (PullToRefreshListView)find(R.id.finacial_PullToRefreshListView,view);
-		pullToRefreshListView.setAdapter(new FinancialAdapter(ac, financialInfoList, 0));
+		adapter = new FinancialAdapter(ac, financialInfoList, 0);
+		pullToRefreshListView.setAdapter(adapter);
 		pullToRefreshListView.getRefreshableView().setOnItemClickListener(this);
 		pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// The list is cleared, not set to null, so the next response appends through the
-				// existing adapter.
-				if (financialInfoList != null) financialInfoList.clear();
+				// existing adapter, which is told of the change.
+				if (financialInfoList != null) adapter.clearAdapter();
 				currPage = 1;
 				loadingData(currPage);
 			}
@@ -95,10 +96,13 @@ public class FinancialFragment extends BaseFragment implements AdapterView.OnIte
 		pullToRefreshListView.setMode(array != null && array.length() >= pageSize ?
 				PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
 		RelativeLayout blankLayout = (RelativeLayout) find(R.id.blank_layout, view);
-		// An empty or missing records array shows the blank layout instead of the list.
+		// An empty or missing records array shows the blank layout instead of the list, unless
+		// earlier pages are shown.
 		if(array == null || array.length() == 0){
-			blankLayout.setVisibility(View.VISIBLE);
-			pullToRefreshListView.setVisibility(View.GONE);
+			if (financialInfoList == null || financialInfoList.isEmpty()) {
+				blankLayout.setVisibility(View.VISIBLE);
+				pullToRefreshListView.setVisibility(View.GONE);
+			}
 		}else {
 			blankLayout.setVisibility(View.GONE);
 			pullToRefreshListView.setVisibility(View.VISIBLE);
@@ -119,7 +123,8 @@ public class FinancialFragment extends BaseFragment implements AdapterView.OnIte
 		// Reloads page 1 only when result code 1 comes back and data was loaded before.
 		if(resultCode == 1) {
 			if (financialInfoList != null) {
-				financialInfoList.clear();
+				adapter.clearAdapter();
+				currPage = 1;
 				loadingData(1);
 			}
 		}

@@ -400,6 +400,13 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
 	};
 	NewsAds mLatestAnnouncement;
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 停止公告轮播，不再持有已销毁的界面
+		mhandler.removeMessages(MSG_LOOP_SHOW);
+	}
+
 	class HomeTransferAdapter extends BaseP2pAdapter<HomeBidTransferEntity> {
 
 		public HomeTransferAdapter(Context ct, List<HomeBidTransferEntity> list) {
@@ -503,6 +510,7 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
 			// followed by the percent sign.
 			tvApr.setText(tsRed.span(StringUtils.getSpecificFormat("#0.0", Double.valueOf(entity.apr).doubleValue()))
 					.spanColorAndSize(getString(R.string.percent)).getText());
+			bidTypeTv.setText(entity.getProduct_name());
 			if (!StringUtils.isEmpty(entity.getProduct_name())) {
 				// Only names longer than two characters are cut to their first two characters.
 				if (entity.getProduct_name().length() > 2) {

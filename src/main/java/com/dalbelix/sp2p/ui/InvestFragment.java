@@ -108,7 +108,7 @@ public class InvestFragment extends BaseFragment implements
 	private void pullUpdateData(boolean isDown) {
 		if (isDown) {
 			if(financialInfoList!=null){
-				financialInfoList.clear();
+				adapter.clearAdapter();
 			}
 			currPage = 1;
 		} else {
@@ -147,7 +147,8 @@ public class InvestFragment extends BaseFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 1 && financialInfoList!=null) {
-			financialInfoList.clear();
+			adapter.clearAdapter();
+			currPage = 1;
 			loadingData(1);
 		}
 	}

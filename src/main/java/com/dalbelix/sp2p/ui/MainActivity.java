@@ -92,10 +92,17 @@ public class MainActivity extends BaseActivity implements
 		mFragments[3] = new MyWealthFragment();
 		mFragments[4] = new MoreFragment();
 
-		// 配置变更时保留Fragment实例
+		// 配置变更时保留Fragment实例；重建时沿用已在FragmentManager中的实例并先隐藏
+		fragmentTransaction = fragmentManager.beginTransaction();
 		for (int i = 0; i < 5; i++) {
+			Fragment restored = fragmentManager.findFragmentByTag(Integer.toString(i));
+			if (restored != null) {
+				mFragments[i] = restored;
+				fragmentTransaction.hide(restored);
+			}
 			mFragments[i].setRetainInstance(true);
 		}
+		fragmentTransaction.commit();
 		mTabGroup = (RadioGroup) findViewById(R.id.main_tab_group);
 		mTabGroup.setOnCheckedChangeListener(this);
 
@@ -157,7 +164,9 @@ public class MainActivity extends BaseActivity implements
 				fragmentTransaction.add(R.id.fragment1,
 						mFragments[mCurrentTab], Integer.toString(mCurrentTab));
 			} else {
-				fragmentTransaction.hide(mFragments[last]);
+				if (last >= 0) {
+					fragmentTransaction.hide(mFragments[last]);
+				}
 				fragmentTransaction.show(mFragments[mCurrentTab]);
 			}
 			fragmentTransaction.commit();

@@ -168,7 +168,10 @@ public class MoreFragment extends BaseFragment {
 					public void response(JSONObject obj) {
 						companyInfo = FastJsonUtils.getBean(obj.toString(),
 								CompanyInfo.class);
-						hotlineTv.setText(companyInfo.getCompanyTel());
+						// The view may be gone by now; a recreated view shows companyInfo.
+						if (hotlineTv != null) {
+							hotlineTv.setText(companyInfo.getCompanyTel());
+						}
 						// Set last, so the flag is true only after companyInfo has been read
 						// without throwing.
 						isloadingData = true;

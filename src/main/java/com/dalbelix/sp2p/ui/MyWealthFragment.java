@@ -140,6 +140,7 @@ public class MyWealthFragment extends BaseTakePhotoFragment implements
 					typedArray.getResourceId(i, 0), txt[i]);
 			myWeathInfoList.add(myWeathInfo);
 		}
+		typedArray.recycle();
 
 		listView.setAdapter(new MyWeathInfoAdapter(getActivity(),
 				myWeathInfoList));

@@ -65,7 +65,7 @@ public class NoticeActivity extends BaseActivity {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Clears the list before the request, so it stays empty until page 1 returns.
 				if (mList != null) {
-					mList.clear();
+					adapter.clearAdapter();
 					currPage = 1;
 					loadingData(currPage);
 				}
@@ -115,6 +115,8 @@ public class NoticeActivity extends BaseActivity {
 		pullLv.setMode(array != null && array.length() >= pageSize ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
 		if (!obj.isNull("informations"))
 			tempList = JSON.parseArray(obj.optString("informations"), NoticeInfo.class);
+		else
+			tempList = null;
 
 		if (!ListUtils.isEmpty(tempList)) {
 			// Pages accumulate; only pull-down clears them.

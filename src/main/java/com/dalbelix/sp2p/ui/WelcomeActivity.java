@@ -25,6 +25,10 @@ public class WelcomeActivity extends Activity {
             getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // 用户已离开欢迎页时不再跳转
+                    if (isFinishing()) {
+                        return;
+                    }
                     if (app.getLockPatternUtils()
                             .savedPatternExists()) {
                         UiManager.switcher(WelcomeActivity.this, UnlockGesturePasswordActivity.class);

@@ -134,8 +134,9 @@ public class NetWorkUtil {
 							public void onResponse(JSONObject jsonObject) {
 								// The context is cast to Activity, so callers must pass an
 								// Activity. If it is finishing, the response is dropped and the
-								// dialog stays up.
+								// dialog is dismissed.
 								if (context == null || ((Activity) context).isFinishing()) {
+									dialogDissmiss();
 								} else {
 									dialogDissmiss();
 									if (jsonObject != null) {
@@ -384,6 +385,7 @@ public class NetWorkUtil {
 							@Override
 							public void onResponse(JSONObject jsonObject) {
 								if (context == null || ((Activity) context).isFinishing()) {
+									dialogDissmiss();
 								} else {
 									dialogDissmiss();
 									if (jsonObject != null) {
@@ -419,6 +421,7 @@ public class NetWorkUtil {
 							@Override
 							public void onResponse(JSONObject jsonObject) {
 								if (context == null || ((Activity) context).isFinishing()) {
+									dialogDissmiss();
 								} else {
 									dialogDissmiss();
 									if (jsonObject != null) {
@@ -464,6 +467,7 @@ public class NetWorkUtil {
 							@Override
 							public void onResponse(JSONObject jsonObject) {
 								if (context == null || ((Activity) context).isFinishing()) {
+									dialogDissmiss();
 								} else {
 									dialogDissmiss();
 									if (jsonObject != null) {
@@ -505,6 +509,7 @@ public class NetWorkUtil {
 			URL url = new URL(urlPath);
 			HttpURLConnection httpconn = (HttpURLConnection) url.openConnection();
 			int responseCode = httpconn.getResponseCode();
+			httpconn.disconnect();
 			L.d(TAG, urlPath);
 			L.d(TAG,"511接口的responseCode>>>>>> "+responseCode +" <<<<<<<<<<<<<<<<<<");
 			if (responseCode == 200) {

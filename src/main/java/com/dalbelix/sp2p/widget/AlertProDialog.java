@@ -87,16 +87,14 @@ public class AlertProDialog {
 	 * dismiss dailog
 	 */
 	public void dissmiss() {
-		// Same activity-state guards as show(), so no dismiss is attempted on a finishing or
-		// destroyed activity.
+		// No dismiss is attempted on a destroyed activity; a finishing one still has its window,
+		// so its dialog is dismissed.
 		if (context == null) {
 			return;
 		} else {
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
 					&& ((Activity) context).isDestroyed()) {
-				return;
-			} else if (((Activity) context).isFinishing()) {
 				return;
 			}
 		}

@@ -81,6 +81,11 @@ public class CountingText extends TextView {
 
 		super.onDetachedFromWindow();
 
+		// 离开窗口时停止倒计时，不再持有并更新这个视图
+		if (cd != null) {
+			cd.cancel();
+		}
+
 		Log.v("way", "haha");
 
 	}

@@ -82,7 +82,7 @@ public class HomeTest {
      * A finger drag down (or up) across the pull view, far enough to refresh. Pulling down starts at the top
      * (Robolectric is not in touch mode, so a list inside a scroll view takes the focus and scrolls it down).
      */
-    static void pull(PullToRefreshBase<?> view, boolean down) {
+    public static void pull(PullToRefreshBase<?> view, boolean down) {
         if (down) {
             view.getRefreshableView().scrollTo(0, 0);
         }

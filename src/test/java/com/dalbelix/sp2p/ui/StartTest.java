@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -55,6 +58,17 @@ public class StartTest {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(TestSupport.nextScreen() instanceof MainActivity);
+    }
+
+    @Test
+    public void theMainScreenRebuiltAfterARotationShowsOnlyTheHomeTab() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        for (int tab = 0; tab < 5; tab++) {
+            Fragment f = fragments.findFragmentByTag(Integer.toString(tab));
+            assertEquals(tab == 0, f != null && !f.isHidden());
+        }
     }
 
     @Test

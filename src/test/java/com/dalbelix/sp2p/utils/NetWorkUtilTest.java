@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -94,6 +95,20 @@ public class NetWorkUtilTest {
         nextReply(-7, "系统繁忙");
         Robolectric.buildActivity(CompanyQualificationActivity.class).setup();
         assertTrue(TestSupport.waitUntil(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aScreenClosedBeforeItsReplyTakesItsWaitDialogAlong() throws Exception {
+        BaseApplication.getInstance().getRequestQueue().stop();
+        Activity closed = Robolectric.buildActivity(CompanyQualificationActivity.class).setup().get();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        closed.finish();
+        BaseApplication.getInstance().getRequestQueue().start();
+        assertTrue(TestSupport.waitUntil(() -> !wait.isShowing()));
+        // the next screen's request shows a wait dialog of its own
+        Robolectric.buildActivity(CompanyQualificationActivity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog() != wait);
     }
 
     @Test

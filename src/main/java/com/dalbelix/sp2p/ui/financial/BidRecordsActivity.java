@@ -57,10 +57,10 @@ public class BidRecordsActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (bidRecordsInfoList != null) {
-                    bidRecordsInfoList.clear();
-                    currPage = 1;
-                    loadingData(currPage);
+                    adapter.clearAdapter();
                 }
+                currPage = 1;
+                loadingData(currPage);
             }
 
             @Override
@@ -83,7 +83,16 @@ public class BidRecordsActivity extends BaseActivity {
             map.put("bidIdSign", EncryptUtil.addSign(temp, "b"));
             map.put("currPage", "" + currPage);
             map.put("pageSize", "" + pageSize);
-            NetWorkUtil.volleyHttpGet(this, map, callBack, null);
+            NetWorkUtil.volleyHttpGet(this, map, callBack, new NetWorkUtil.ErrorListener() {
+                @Override
+                public void errorCallBack(String msg) {
+                    // A failed page stops the refresh, and a failed pull-up is asked for again next time.
+                    mBidRecordsListView.onRefreshComplete();
+                    if (BidRecordsActivity.this.currPage > 1) {
+                        BidRecordsActivity.this.currPage--;
+                    }
+                }
+            });
         }
     }
 
@@ -115,7 +124,7 @@ public class BidRecordsActivity extends BaseActivity {
                     mBidRecordsListView.setAdapter(adapter);
                 }
             } else {
-                List<BidRecordsInfo> moreData = FastJsonUtils.getBeans(array.toString(), BidRecordsInfo.class);
+                List<BidRecordsInfo> moreData = array == null ? null : FastJsonUtils.getBeans(array.toString(), BidRecordsInfo.class);
                 if (moreData != null) {
                     adapter.addData(moreData);
                 }

@@ -72,8 +72,11 @@ public class ExperienceDetailActivity extends BaseActivity {
                 // replaces the text.
                 Selection.setSelection(edtInput.getText(), s.length());
                 // Profit is amount × apr% / 360 × period days. For example, 10000 at apr "12" over
-                // 30 days gives 10000 × 0.12 / 360 × 30 = 100.
-                tvProfit.setText(StringUtils.formatDouble(investAmt * (Double.valueOf(entity.apr) / 100) / 360 * entity.period) + getString(R.string.yuan_unit));
+                // 30 days gives 10000 × 0.12 / 360 × 30 = 100. Nothing is computed before the
+                // details have loaded.
+                if (entity != null) {
+                    tvProfit.setText(StringUtils.formatDouble(investAmt * (Double.valueOf(entity.apr) / 100) / 360 * entity.period) + getString(R.string.yuan_unit));
+                }
             }
 
             @Override
@@ -122,16 +125,17 @@ public class ExperienceDetailActivity extends BaseActivity {
                 edtInput.setText("" + investAmt);
                 break;
             case R.id.reduce_img:
-                // Subtracts only while the amount is above 0.
-                if (investAmt > 0) {
+                // Subtracts only while a whole step of 1000 is left, so the amount never goes below 0.
+                if (investAmt >= 1000) {
                     investAmt -= 1000;
                     edtInput.setText(investAmt + "");
                 }
                 break;
             // 体验标详情
             case R.id.tvDetails:
-                // Details and records open only when LoginManager.isLogin returns true.
-                if (LoginManager.isLogin(this)){
+                // Details and records open only once the details have loaded and LoginManager.isLogin
+                // returns true.
+                if (entity != null && LoginManager.isLogin(this)){
                     Map<String, Object> desMap = new HashMap<>();
                     desMap.put("expBidId", entity.expBidId);
                     UiManager.switcher(context, desMap, ExperienceDesActivity.class);
@@ -139,7 +143,7 @@ public class ExperienceDetailActivity extends BaseActivity {
                 break;
             // 体验记录
             case R.id.tvRecords:
-                if (LoginManager.isLogin(this)){
+                if (entity != null && LoginManager.isLogin(this)){
                     Map<String, Object> _recordMap = new HashMap<>();
                     _recordMap.put("expBidId", entity.expBidId);
                     UiManager.switcher(context, _recordMap, ExperienceRecordsActivity.class);
@@ -148,7 +152,7 @@ public class ExperienceDetailActivity extends BaseActivity {
             // 投标
             case R.id.btnBuy:
                 Map<String, String> _map = new HashMap<>();
-                if (LoginManager.isLogin(this)) {
+                if (entity != null && LoginManager.isLogin(this)) {
                     _map.put("OPT", "344");
                     _map.put("userId", BaseApplication.getInstance().getUserId_2());
                     _map.put("investAmt", "" + investAmt);

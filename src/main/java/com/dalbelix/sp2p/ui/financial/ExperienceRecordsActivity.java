@@ -114,7 +114,16 @@ public class ExperienceRecordsActivity extends BaseActivity {
 							: PullToRefreshBase.Mode.PULL_FROM_START);
 				}
 			}
-		}, null);
+		}, new NetWorkUtil.ErrorListener() {
+			@Override
+			public void errorCallBack(String msg) {
+				// A failed page stops the refresh, and a failed pull-up is asked for again next time.
+				pullLv.onRefreshComplete();
+				if (mCurrpage > 1) {
+					mCurrpage--;
+				}
+			}
+		});
 
 	}
 

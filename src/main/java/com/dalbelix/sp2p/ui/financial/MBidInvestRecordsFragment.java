@@ -84,7 +84,7 @@ public class MBidInvestRecordsFragment extends BaseFragment {
                 if (bidRecordsInfoList != null) {
                     // Rows are dropped before page 1 is requested, so the new first page is not
                     // appended after old data.
-                    bidRecordsInfoList.clear();
+                    adapter.clearAdapter();
                     currPage = 1;
                     loadingData(currPage);
                 }
@@ -136,7 +136,16 @@ public class MBidInvestRecordsFragment extends BaseFragment {
         map.put("projectIdSign", sign);
         map.put("currPage", currPage + "");
         map.put("pageSize", pageSize + "");
-        NetWorkUtil.volleyHttpGet(getActivity(), map, callBack, null);
+        NetWorkUtil.volleyHttpGet(getActivity(), map, callBack, new NetWorkUtil.ErrorListener() {
+            @Override
+            public void errorCallBack(String msg) {
+                // A failed page stops the refresh, and a failed pull-up is asked for again next time.
+                mBidRecordsListView.onRefreshComplete();
+                if (MBidInvestRecordsFragment.this.currPage > 1) {
+                    MBidInvestRecordsFragment.this.currPage--;
+                }
+            }
+        });
     }
 
     private void updateView(JSONObject obj) throws JSONException {

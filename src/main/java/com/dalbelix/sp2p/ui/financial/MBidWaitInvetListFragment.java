@@ -78,7 +78,7 @@ public class MBidWaitInvetListFragment extends BaseFragment {
                 if (bidRecordsInfoList != null) {
                     // The list is emptied before page 1 is requested, so refreshed data replaces
                     // the old rows instead of following them.
-                    bidRecordsInfoList.clear();
+                    adapter.clearAdapter();
                     currPage = 1;
                     loadingData(currPage);
                 }
@@ -132,7 +132,16 @@ public class MBidWaitInvetListFragment extends BaseFragment {
         map.put("projectIdSign", sign);
         map.put("currPage", currPage + "");
         map.put("pageSize", pageSize + "");
-        NetWorkUtil.volleyHttpGet(getActivity(), map, callBack, null);
+        NetWorkUtil.volleyHttpGet(getActivity(), map, callBack, new NetWorkUtil.ErrorListener() {
+            @Override
+            public void errorCallBack(String msg) {
+                // A failed page stops the refresh, and a failed pull-up is asked for again next time.
+                mBidRecordsListView.onRefreshComplete();
+                if (MBidWaitInvetListFragment.this.currPage > 1) {
+                    MBidWaitInvetListFragment.this.currPage--;
+                }
+            }
+        });
     }
 
     private void updateView(JSONObject obj) throws JSONException {

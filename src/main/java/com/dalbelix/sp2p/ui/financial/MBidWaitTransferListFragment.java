@@ -91,7 +91,7 @@ public class MBidWaitTransferListFragment extends BaseFragment {
                 // Rows are cleared before the request, so page 1 replaces the list rather than
                 // being appended to it.
                 if (bidRecordsInfoList != null) {
-                    bidRecordsInfoList.clear();
+                    adapter.clearAdapter();
                     currPage = 1;
                     loadingData(currPage);
                 }
@@ -121,7 +121,16 @@ public class MBidWaitTransferListFragment extends BaseFragment {
             map.put("projectIdSign", sign);
             map.put("currPage", currPage + "");
             map.put("pageSize", pageSize + "");
-            NetWorkUtil.volleyHttpGet(getActivity(), map, callBack, null);
+            NetWorkUtil.volleyHttpGet(getActivity(), map, callBack, new NetWorkUtil.ErrorListener() {
+                @Override
+                public void errorCallBack(String msg) {
+                    // A failed page stops the refresh, and a failed pull-up is asked for again next time.
+                    mBidRecordsListView.onRefreshComplete();
+                    if (MBidWaitTransferListFragment.this.currPage > 1) {
+                        MBidWaitTransferListFragment.this.currPage--;
+                    }
+                }
+            });
         }
     }
 

@@ -199,7 +199,9 @@ public class MProjectDetaiFragment extends BaseFragment implements View.OnClickL
         // 预计年收益
         aprTv.setText("预计年化收益：" + StringUtils.formatDouble(financialDetailsInfo.getMin_apr()) + "%");
         if (financialDetailsInfo.getProduct() != null) {
-            projectDescTv.setText(Html.fromHtml(financialDetailsInfo.getProduct().getDescription()));
+            if (!StringUtils.isEmpty(financialDetailsInfo.getProduct().getDescription())) {
+                projectDescTv.setText(Html.fromHtml(financialDetailsInfo.getProduct().getDescription()));
+            }
             // The description section was made visible in initData for both bid types; an empty
             // description hides it again here.
             if (StringUtils.isEmpty(financialDetailsInfo.getProduct().getDescription())) {

@@ -2,6 +2,7 @@ package com.dalbelix.sp2p.ui.financial;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.dalbelix.sp2p.R;
@@ -46,6 +47,18 @@ public class PaymentPlanRecordsActivity extends BaseActivity {
         pullToRefreshListView = (PullToRefreshListView) find(R.id.app_pulltorefreshlistView);
         // Pull-down only: the whole schedule comes in one response, so there is no paging.
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // The schedule is loaded again and replaces the shown one.
+                paymentPlayInfoList = null;
+                loadingData();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+            }
+        });
     }
 
     private void loadingData(){

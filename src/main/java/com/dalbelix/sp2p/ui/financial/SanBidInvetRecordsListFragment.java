@@ -82,7 +82,7 @@ public class SanBidInvetRecordsListFragment extends BaseFragment {
 				if (bidRecordsInfoList != null) {
 					// The list is emptied before the request returns, so the empty view can show
 					// until page 1 arrives.
-					bidRecordsInfoList.clear();
+					adapter.clearAdapter();
 					currPage = 1;
 					loadingData(currPage);
 				}
@@ -114,7 +114,16 @@ public class SanBidInvetRecordsListFragment extends BaseFragment {
 			map.put("bidIdSign", EncryptUtil.addSign(Long.valueOf(sign), "b"));
 			map.put("currPage", currPage +"");
 			map.put("pageSize", pageSize +"");
-			NetWorkUtil.volleyHttpGet(getActivity(), map, callBack, null);
+			NetWorkUtil.volleyHttpGet(getActivity(), map, callBack, new NetWorkUtil.ErrorListener() {
+				@Override
+				public void errorCallBack(String msg) {
+					// A failed page stops the refresh, and a failed pull-up is asked for again next time.
+					mBidRecordsListView.onRefreshComplete();
+					if (SanBidInvetRecordsListFragment.this.currPage > 1) {
+						SanBidInvetRecordsListFragment.this.currPage--;
+					}
+				}
+			});
 		}
 	}
 

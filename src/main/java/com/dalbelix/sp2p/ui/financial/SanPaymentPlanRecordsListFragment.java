@@ -82,7 +82,7 @@ public class SanPaymentPlanRecordsListFragment extends BaseFragment {
 				if (bidRecordsInfoList != null) {
 					// The list is emptied before the request returns, so the empty view can show
 					// until the new data arrives.
-					bidRecordsInfoList.clear();
+					adapter.clearAdapter();
 					currPage = 1;
 					loadingData(currPage);
 				}
@@ -113,6 +113,8 @@ public class SanPaymentPlanRecordsListFragment extends BaseFragment {
 			// "b"). bidId must parse as a long, or Long.valueOf throws NumberFormatException.
 			map.put("investId", EncryptUtil.addSign(Long.valueOf(sign), "invest"));
 			map.put("bidIdSign", EncryptUtil.addSign(Long.valueOf(sign), "b"));
+			map.put("currPage", currPage + "");
+			map.put("pageSize", pageSize + "");
 			NetWorkUtil.volleyHttpGet(getActivity(), map, callBack, null);
 		}
 	}

@@ -87,7 +87,8 @@ public class TransferInfoActivity extends BaseActivity{
 
     @OnClick({R.id.queryBid, R.id.repayPlan, R.id.btnBuy})
     void click(View v) {
-        if(!LoginManager.isLogin(this)) return;
+        // Nothing to open before the details have loaded.
+        if(entity == null || !LoginManager.isLogin(this)) return;
         Map<String,Object> map = new HashMap<>();
         switch (v.getId()) {
             case R.id.queryBid:

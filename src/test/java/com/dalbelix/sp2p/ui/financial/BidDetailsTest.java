@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.TestSupport;
+import com.dalbelix.sp2p.ui.HomeTest;
 import com.dalbelix.sp2p.utils.EncryptUtil;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshGridView;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
@@ -58,6 +59,11 @@ public class BidDetailsTest {
         assertTrue(TestSupport.waitUntil(() -> rows(planView) == 6));
         assertEquals("1/6", row(planView, 0, R.id.number_txt));
         assertEquals("800.00", row(planView, 0, R.id.amount_txt));
+        // pulling the plan down loads it again and ends the refresh
+        PullToRefreshListView planList = (PullToRefreshListView) planView.findViewById(R.id.app_pulltorefreshlistView);
+        HomeTest.pull(planList, true);
+        assertEquals(View.VISIBLE, planList.getChildAt(0).getVisibility());
+        assertTrue(TestSupport.waitUntil(() -> planList.getChildAt(0).getVisibility() == View.GONE && rows(planView) == 6));
 
         // a plan has no repayment plan of its own: the screen says so instead of failing on the plan's id
         planScreen().findViewById(R.id.payment_paly_txt).performClick();
@@ -102,6 +108,22 @@ public class BidDetailsTest {
                 shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 
+    @Test
+    public void theRepaymentPlanTabOfATwelveMonthBidComesTenRowsAPage() throws Exception {
+        TestSupport.loginNewUser(false);
+        bidScreen("1002").findViewById(R.id.details_layout).performClick();
+        Activity tabs = TestSupport.nextScreen();
+        assertTrue(TestSupport.waitUntil(() -> rows(page(tabs, SanPaymentPlanRecordsListFragment.class)) == 10));
+        PullToRefreshListView plan = (PullToRefreshListView) page(tabs, SanPaymentPlanRecordsListFragment.class)
+                .findViewById(R.id.app_pulltorefreshlistView);
+        ListView list = plan.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        assertTrue(TestSupport.waitUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1));
+        HomeTest.pull(plan, false);
+        assertTrue(TestSupport.waitUntil(() -> rows(list) == 12));
+        assertEquals("12/12", row(page(tabs, SanPaymentPlanRecordsListFragment.class), 11, R.id.number_txt));
+    }
+
     /** Investor records on the first page of the bid (OPT 324, 10 a page). */
     static int firstRecords() throws Exception {
         return TestSupport.call("OPT=324&currPage=1&pageSize=10&bidIdSign=" + EncryptUtil.addSign(1001, "b"))
@@ -110,7 +132,11 @@ public class BidDetailsTest {
 
     /** The bid screen as the home tab's bid list opens it. */
     static Activity bidScreen() throws Exception {
-        Intent intent = new Intent().putExtra("bidId", BID).putExtra("bidType", 2);
+        return bidScreen(BID);
+    }
+
+    static Activity bidScreen(String id) throws Exception {
+        Intent intent = new Intent().putExtra("bidId", id).putExtra("bidType", 2);
         Activity bid = Robolectric.buildActivity(BidInfoActivity.class, intent).setup().get();
         assertTrue(TestSupport.waitUntil(() -> text(bid, R.id.neededAmountTv).length() > 0));
         return bid;

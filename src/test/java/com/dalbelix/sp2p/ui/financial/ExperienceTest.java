@@ -2,19 +2,23 @@ package com.dalbelix.sp2p.ui.financial;
 
 import static com.dalbelix.sp2p.ui.financial.InvestTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.TestSupport;
 import com.dalbelix.sp2p.ui.MainActivity;
 import com.dalbelix.sp2p.ui.mywealth.ResultDetailsActivity;
 import com.dalbelix.sp2p.ui.mywealth.RewardOfMineActivity;
+import com.dalbelix.sp2p.utils.EncryptUtil;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
 
 import org.json.JSONObject;
@@ -32,6 +36,20 @@ public class ExperienceTest {
     @Before
     public void server() throws Exception {
         TestSupport.startServer();
+    }
+
+    @Test
+    public void typingAndTapsBeforeTheDetailsArriveWaitForThem() throws Exception {
+        TestSupport.loginNewUser(false);
+        Intent intent = new Intent().putExtra("expBidId", EncryptUtil.addSign(1, "exp"));
+        // the requests wait until the taps are done
+        BaseApplication.getInstance().getRequestQueue().stop();
+        Activity exp = Robolectric.buildActivity(ExperienceDetailActivity.class, intent).setup().get();
+        ((EditText) exp.findViewById(R.id.edtInput)).setText("2000");
+        exp.findViewById(R.id.btnBuy).performClick();
+        BaseApplication.getInstance().getRequestQueue().start();
+        assertTrue(TestSupport.waitUntil(() -> text(exp, R.id.top_title_txt).equals("新手体验标")));
+        assertNull(shadowOf(exp).getNextStartedActivity());
     }
 
     @Test
@@ -65,6 +83,10 @@ public class ExperienceTest {
         ((EditText) exp.findViewById(R.id.edtInput)).setText("500");
         exp.findViewById(R.id.btnBuy).performClick();
         assertTrue(TestSupport.waitUntil(() -> "体验金额不能低于1000元".equals(ShadowToast.getTextOfLatestToast())));
+        // less than a step of 1000 is not taken off
+        exp.findViewById(R.id.reduce_img).performClick();
+        assertEquals("500", text(exp, R.id.edtInput));
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) exp.findViewById(R.id.edtInput)).setText("");
         exp.findViewById(R.id.add_img).performClick();
         // 1000 at 8% for 3 days on a 360-day year

@@ -16,6 +16,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.TestSupport;
 import com.dalbelix.sp2p.entites.HomeBidTransferEntity;
@@ -44,6 +45,18 @@ public class TransferInfoTest {
     @Before
     public void server() throws Exception {
         TestSupport.startServer();
+    }
+
+    @Test
+    public void aTapBeforeTheDebtsDetailsArriveOpensNothing() throws Exception {
+        TestSupport.loginNewUser(false);
+        // the request waits until the tap is done
+        BaseApplication.getInstance().getRequestQueue().stop();
+        Activity transfer = Robolectric.buildActivity(TransferInfoActivity.class, new Intent().putExtra("debtId", "3001")).setup().get();
+        transfer.findViewById(R.id.queryBid).performClick();
+        BaseApplication.getInstance().getRequestQueue().start();
+        assertTrue(TestSupport.waitUntil(() -> text(transfer, R.id.tvTransferPrice).endsWith("元")));
+        assertNull(shadowOf(transfer).getNextStartedActivity());
     }
 
     @Test
