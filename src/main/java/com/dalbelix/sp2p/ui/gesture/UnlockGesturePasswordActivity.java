@@ -83,6 +83,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(attemptLockout);
         if (mCountdownTimer != null)
             mCountdownTimer.cancel();
     }

@@ -353,9 +353,12 @@ public class CompanyMemberInfoActivity extends BaseActivity implements
 
 	/**
 	 * Returns the first entry whose code matches and whose value is non-null, or null if there is
-	 * none. The list must not be null.
+	 * none or the list was not loaded.
 	 */
 	private String findValueByCode(int code, List<MemberDataInfo> educations) {
+		if (educations == null) {
+			return null;
+		}
 		for (MemberDataInfo info : educations) {
 			if (info.getCode() == code && info.getValue() != null) {
 				return info.getValue();
@@ -478,22 +481,31 @@ public class CompanyMemberInfoActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		// Each wheel opens on the currently saved code's value, or on the first entry when that
-		// code has no match.
+		// code has no match. A row whose list has not been loaded does nothing.
 		String defaultVaule;
 		switch (v.getId()) {
 		case R.id.education_layout:
+			if (educations == null) {
+				break;
+			}
 			defaultVaule = findValueByCode(user_register_amt, educations);
 			defaultVaule = setDefaultValue(defaultVaule, educations);
 			showWheelData(educations, defaultVaule, EDUTION);
 			break;
 
 		case R.id.marital_status_layout:
+			if (maritals == null) {
+				break;
+			}
 			defaultVaule = findValueByCode(user_scale, maritals);
 			defaultVaule = setDefaultValue(defaultVaule, maritals);
 			showWheelData(maritals, defaultVaule, MARITAL);
 			break;
 
 		case R.id.bank_layout:
+			if (blankAccountTypes == null) {
+				break;
+			}
 			defaultVaule = findValueByCode(bankAccountType, blankAccountTypes);
 			defaultVaule = setDefaultValue(defaultVaule, blankAccountTypes);
 			showWheelData(blankAccountTypes, defaultVaule, BANK_TYPE);

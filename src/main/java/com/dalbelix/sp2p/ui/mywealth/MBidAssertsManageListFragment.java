@@ -106,6 +106,9 @@ public class MBidAssertsManageListFragment extends BaseFragment {
 						// Pull-down restarts at page 1 and drops the rows already shown.
 						if (bidRecordsInfoList != null) {
 							bidRecordsInfoList.clear();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 							currPage = 1;
 							loadingData(currPage);
 						}
@@ -151,6 +154,9 @@ public class MBidAssertsManageListFragment extends BaseFragment {
 	private void pullUpdateData(boolean isDown) {
 		if (isDown) {
 			bidRecordsInfoList.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			currPage = 1;
 		} else {
 			currPage++;
@@ -175,7 +181,25 @@ public class MBidAssertsManageListFragment extends BaseFragment {
 		map.put("userId", BaseApplication.getInstance().getUserId_2());
 		map.put("currPage", currPage + "");
 		map.put("pageSize", pageSize + "");
-		NetWorkUtil.volleyHttpGet(getActivity(), map, callBack, null);
+		final boolean holding = isHolding;
+		NetWorkUtil.volleyHttpGet(getActivity(), map, new NetWorkUtil.ResponseCallBack() {
+			@Override
+			public void response(JSONObject obj) {
+				// A reply for the tab the user has since left is dropped, so it is not added to
+				// the other tab's list.
+				if (holding == isHolding) {
+					callBack.response(obj);
+				}
+			}
+		}, new NetWorkUtil.ErrorListener() {
+			@Override
+			public void errorCallBack(String msg) {
+				mBidRecordsListView.onRefreshComplete();
+				if (MBidAssertsManageListFragment.this.currPage > 1) {
+					MBidAssertsManageListFragment.this.currPage--;
+				}
+			}
+		});
 	}
 
 	/**
@@ -213,10 +237,13 @@ public class MBidAssertsManageListFragment extends BaseFragment {
 			bidRecordsInfoList.addAll(tempList);
 		}
 
-		// A new adapter is built each time so rows use the current tab's isHolding.
-		adapter = new MBidInvestBillAdapter(getActivity(), bidRecordsInfoList,
-				isHolding);
-		mBidRecordsListView.setAdapter(adapter);
+		// A new adapter is built for each first page so rows use the current tab's isHolding.
+		// Later pages keep it, so the list keeps its scroll position.
+		if (currPage == 1) {
+			adapter = new MBidInvestBillAdapter(getActivity(), bidRecordsInfoList,
+					isHolding);
+			mBidRecordsListView.setAdapter(adapter);
+		}
 		adapter.notifyDataSetChanged();
 	}
 

@@ -85,7 +85,7 @@ public class MyRedPacketListFragment extends BaseFragment {
 				// The list is cleared before page 1 is requested, so it stays empty until the
 				// response arrives.
 				if (bidRecordsInfoList != null) {
-					bidRecordsInfoList.clear();
+					adapter.clearAdapter();
 					currPage = 1;
 					loadingData(currPage);
 				}
@@ -93,8 +93,8 @@ public class MyRedPacketListFragment extends BaseFragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page number advances before the request and is not decremented if the
-				// request fails.
+				// The page number advances before the request and steps back if the request
+				// fails.
 				currPage = currPage + 1;
 				loadingData(currPage);
 			}
@@ -130,7 +130,15 @@ public class MyRedPacketListFragment extends BaseFragment {
 		map.put("userId", BaseApplication.getInstance().getUserId_2());
 		map.put("currPage", currPage + "");
 		map.put("pageSize", pageSize + "");
-		NetWorkUtil.volleyHttpGet(getActivity(), map, callBack, null);
+		NetWorkUtil.volleyHttpGet(getActivity(), map, callBack, new NetWorkUtil.ErrorListener() {
+			@Override
+			public void errorCallBack(String msg) {
+				mBidRecordsListView.onRefreshComplete();
+				if (MyRedPacketListFragment.this.currPage > 1) {
+					MyRedPacketListFragment.this.currPage--;
+				}
+			}
+		});
 	}
 
 	/**

@@ -188,15 +188,15 @@ public class MyRewardFragment extends BaseFragment implements View.OnClickListen
                 } else T.showLong(ac, R.string.exp_no_get);
                 break;
             case R.id.tvInvest:
-                // Double.valueOf throws if amount is null or not numeric.
-                if (actEntity != null && Double.valueOf(actEntity.amount) > 0) {
+                // A null or non-numeric amount counts as 0.
+                if (actEntity != null && StringUtils.parseDouble(actEntity.amount) > 0) {
                     MainActivity.startMainWithTab(ac, 0);
                 } else T.showLong(ac, R.string.exp_no_invest);
                 break;
             case R.id.tvExchange:
-                // Exchanging (OPT 274) requires a positive balance. Double.valueOf throws on a
-                // null or non-numeric value.
-                if (actEntity != null && Double.valueOf(actEntity.balance) > 0) {
+                // Exchanging (OPT 274) requires a positive balance. A null or non-numeric value
+                // counts as 0.
+                if (actEntity != null && StringUtils.parseDouble(actEntity.balance) > 0) {
                     params.put("OPT", "274");
                     params.put("userId", BaseApplication.getInstance().getUserId_2());
                     NetWorkUtil.volleyHttpGet(ac, params, new NetWorkUtil.ResponseCallBack() {

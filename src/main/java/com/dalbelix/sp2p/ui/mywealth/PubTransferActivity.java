@@ -103,7 +103,9 @@ public class PubTransferActivity extends BaseActivity{
             T.showToast(context,getString(R.string.please_choose_period));
         }else if(StringUtils.isEmpty(edtPrice.getText().toString())){
             T.showToast(context,getString(R.string.transfer_base_price));
-        }else {
+        }else if(entity!=null){
+            // Sent only once the 2313 details have arrived; before that, or when they failed, the
+            // tap does nothing.
             Map<String,String> map = new HashMap<>();
             map.put("OPT","2314");
             map.put("title",edtTitle.getText().toString());

@@ -201,15 +201,16 @@ public class RewardOfMineActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.tvInvest:
-                // Investing needs a positive experience amount and then switches to main tab 0.
-                if (actEntity != null && Double.valueOf(actEntity.amount) > 0) {
+                // Investing needs a positive experience amount and then switches to main tab 0. A
+                // missing or empty amount counts as 0, as in the header.
+                if (actEntity != null && StringUtils.parseDouble(actEntity.amount) > 0) {
                     MainActivity.startMainWithTab(context, 0);
                 } else {
                     T.showLong(context, R.string.exp_no_invest);
                 }
                 break;
             case R.id.tvExchange:
-                if (actEntity != null && Double.valueOf(actEntity.balance) > 0) {
+                if (actEntity != null && StringUtils.parseDouble(actEntity.balance) > 0) {
                     _map.put("OPT", "274");
                     _map.put("userId", BaseApplication.getInstance().getUserId_2());
                     NetWorkUtil.volleyHttpGet(context, _map, new NetWorkUtil.ResponseCallBack() {

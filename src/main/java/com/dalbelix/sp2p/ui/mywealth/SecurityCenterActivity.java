@@ -168,7 +168,10 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.open_account_layout:
                 // These branches read securityInfo, which is only assigned once the info response
-                // has arrived.
+                // has arrived. Until then these rows do nothing.
+                if (securityInfo == null) {
+                    break;
+                }
                 if (StringUtils.isEmpty(securityInfo.getPaymentAccount())) {
                     WebDataManager.openPaymentAccount(this);
                 } else {
@@ -177,12 +180,12 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.certification_layout:
                 // A missing real name opens the same payment-account flow as opening an account.
-                if (StringUtils.isEmpty(securityInfo.getRealityName())) {
+                if (securityInfo != null && StringUtils.isEmpty(securityInfo.getRealityName())) {
                     WebDataManager.openPaymentAccount(this);
                 }
                 break;
             case R.id.email_layout:
-                if (StringUtils.isEmpty(securityInfo.getEmail())) {
+                if (securityInfo != null && StringUtils.isEmpty(securityInfo.getEmail())) {
                     UiManager.switcher(this, BindingEmailActivity.class);
                 }
                 break;

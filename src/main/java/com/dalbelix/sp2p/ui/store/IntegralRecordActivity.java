@@ -90,7 +90,7 @@ public class IntegralRecordActivity extends BaseActivity {
             // 下拉刷新
             if (mList != null) {
                 // Pull-down drops the old rows so that page 1 is not appended after them.
-                mList.clear();
+                adapter.clearAdapter();
             }
             currPage = 1;
         } else {
@@ -116,7 +116,15 @@ public class IntegralRecordActivity extends BaseActivity {
                 pullLv.onRefreshComplete();
                 updateView(obj);
             }
-        }, null);
+        }, new NetWorkUtil.ErrorListener() {
+            @Override
+            public void errorCallBack(String msg) {
+                pullLv.onRefreshComplete();
+                if (IntegralRecordActivity.this.currPage > 1) {
+                    IntegralRecordActivity.this.currPage--;
+                }
+            }
+        });
     }
 
     /**

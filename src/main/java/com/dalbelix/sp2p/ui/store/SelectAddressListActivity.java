@@ -79,6 +79,7 @@ public class SelectAddressListActivity extends BaseActivity implements AdapterVi
 
         currPage = 1;
         info.clear();
+        mAdapter.notifyDataSetChanged();
         selectedPos = clickPos = -1;
         loadingData(currPage);
     }
@@ -141,6 +142,7 @@ public class SelectAddressListActivity extends BaseActivity implements AdapterVi
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (info != null) {
                     info.clear();
+                    mAdapter.notifyDataSetChanged();
                     selectedPos = clickPos = -1;
                     currPage = 1;
                     loadingData(currPage);
@@ -228,7 +230,15 @@ public class SelectAddressListActivity extends BaseActivity implements AdapterVi
         map.put("userId", BaseApplication.getInstance().getUserId_2());
         map.put("currPage", "" + currPage);
         map.put("pageSize", "" + pageSize);
-        NetWorkUtil.volleyHttpGet(this, map, callBack, null);
+        NetWorkUtil.volleyHttpGet(this, map, callBack, new NetWorkUtil.ErrorListener() {
+            @Override
+            public void errorCallBack(String msg) {
+                pullLv.onRefreshComplete();
+                if (SelectAddressListActivity.this.currPage > 1) {
+                    SelectAddressListActivity.this.currPage--;
+                }
+            }
+        });
     }
 
     private void updateView(JSONObject object) throws JSONException {

@@ -59,7 +59,10 @@ public class StoreDetailsFragment extends BaseFragment {
 				new NetWorkUtil.ResponseCallBack() {
 					@Override
 					public void response(JSONObject obj) {
-						updateView(obj);
+						// A reply that comes after onDestroyView unbound mWebView is dropped.
+						if (mWebView != null) {
+							updateView(obj);
+						}
 					}
 				}, null);
 

@@ -28,6 +28,7 @@ import com.dalbelix.sp2p.ui.mywealth.CompanyMemberInfoActivity;
 import com.dalbelix.sp2p.ui.mywealth.RealNameActivity;
 import com.dalbelix.sp2p.utils.EncryptUtil;
 import com.dalbelix.sp2p.utils.SpUtils;
+import com.dalbelix.sp2p.widget.MemberWheelDialog;
 import com.dalbelix.sp2p.widget.ValidateCode;
 import com.shove.security.Encrypt;
 
@@ -149,9 +150,10 @@ public class AccountTest {
         click(reg, R.id.sure_btn);
         final Activity form = TestSupport.nextScreen();
         assertTrue(form instanceof CompanyMemberInfoActivity);
-        assertTrue(TestSupport.waitUntil(() -> text(form, R.id.education_txt).equals("请选择")));
-
-        click(form, R.id.education_layout);
+        assertTrue(TestSupport.waitUntil(() -> { // the picker opens once the form has loaded; a user taps again
+            click(form, R.id.education_layout);
+            return ShadowDialog.getLatestDialog() instanceof MemberWheelDialog;
+        }));
         Dialog wheel = ShadowDialog.getLatestDialog();
         wheel.findViewById(R.id.btn_myinfo_sure).performClick();
         assertEquals("100万以下", text(form, R.id.education_txt));

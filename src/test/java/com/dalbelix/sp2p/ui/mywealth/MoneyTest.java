@@ -6,17 +6,20 @@ import static com.dalbelix.sp2p.TestSupport.sms;
 import static com.dalbelix.sp2p.ui.mywealth.Wealth.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.TestSupport;
+import com.dalbelix.sp2p.ui.IntegralMallTest;
 import com.dalbelix.sp2p.ui.MainActivity;
 import com.dalbelix.sp2p.utils.EncryptUtil;
 
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -193,5 +197,34 @@ public class MoneyTest {
         alv.getAdapter().getView(alv.getHeaderViewsCount(), null, alv).findViewById(R.id.tvProtocol).performClick();
         Activity protocol = nextScreen();
         waitFor(() -> text(protocol, R.id.top_title_txt).equals("债权转让协议"));
+    }
+
+    @Test
+    public void exitedPlansPickedWhileTheHoldingListReloadsShowNoHoldingPlan() throws Exception {
+        rich(3000);
+        confirm(call("OPT=621&investAmt=3000&projectIdSign=" + EncryptUtil.addSign(2002L, "project") + "&userId=" + user()));
+        View plans = page(assets(), 0, MBidAssertsManageListFragment.class);
+        waitFor(() -> row(plans, 0).startsWith("稳盈计划-3月|持有中"));
+        IntegralMallTest.drag(plans.findViewById(R.id.app_pulltorefreshlistView), 300);
+        plans.findViewById(R.id.quit).performClick(); // before the holding list's reply
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", row(plans, 0));
+    }
+
+    @Test
+    public void publishingWithoutTheTransferDetailsSendsNothing() throws Exception {
+        TestSupport.loginNewUser(false);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), PubTransferActivity.class).putExtra("investId", "999999");
+        PubTransferActivity pub = Robolectric.buildActivity(PubTransferActivity.class, i).setup().get();
+        waitFor(() -> "投资记录不存在".equals(toast()));
+        type(pub, R.id.edtTitle, "急转车贷");
+        click(pub, R.id.tvPeriod);
+        choose(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(pub, R.id.edtPrice, "990");
+        click(pub, R.id.btnPub);
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again once the looper ran
+        assertNull(next());
     }
 }

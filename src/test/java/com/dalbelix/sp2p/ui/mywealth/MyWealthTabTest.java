@@ -180,4 +180,18 @@ public class MyWealthTabTest {
         click(mine, R.id.tvGet);
         assertEquals("暂无可领取的体验金", toast());
     }
+
+    @Test
+    public void aClaimAnsweredWithoutAmountsLeavesNothingToInvestOrExchange() throws Exception {
+        TestSupport.loginNewUser(false);
+        Activity mine = Robolectric.buildActivity(RewardOfMineActivity.class).setup().get();
+        waitFor(() -> text(mine, R.id.tvExperienceCount).equals("1次"));
+        TestSupport.get("stub/set?msg=&code=1&userId=" + user()); // the claim's reply has no amount or balance
+        click(mine, R.id.tvGet);
+        waitFor(() -> text(mine, R.id.tvExperienceCount).equals("0次"));
+        click(mine, R.id.tvInvest);
+        assertEquals("暂无可投资的体验金", toast());
+        click(mine, R.id.tvExchange);
+        assertEquals("暂无可兑换的体验金", toast());
+    }
 }

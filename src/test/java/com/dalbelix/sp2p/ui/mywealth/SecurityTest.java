@@ -5,6 +5,8 @@ import static com.dalbelix.sp2p.TestSupport.nextScreen;
 import static com.dalbelix.sp2p.TestSupport.sms;
 import static com.dalbelix.sp2p.ui.mywealth.Wealth.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,11 +18,13 @@ import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.TestSupport;
 import com.dalbelix.sp2p.utils.EncryptUtil;
 import com.dalbelix.sp2p.utils.SpUtils;
+import com.dalbelix.sp2p.widget.MemberWheelDialog;
 import com.shove.security.Encrypt;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -152,11 +156,13 @@ public class SecurityTest {
         BaseApplication.getInstance().setUserId(EncryptUtil.decodeSign(id, "user") + "");
         item(tab(), 3);
         Activity form = nextScreen();
-        waitFor(() -> text(form, R.id.education_txt).equals("请选择"));
+        waitFor(() -> { // the picker opens once the form has loaded; a user taps again
+            click(form, R.id.education_layout);
+            return ShadowDialog.getLatestDialog() instanceof MemberWheelDialog;
+        });
+        choose(1);
         type(form, R.id.legal_name_txt, "王五");
         type(form, R.id.license_no_txt, "911100");
-        click(form, R.id.education_layout);
-        choose(1);
         click(form, R.id.right_layout);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
         waitFor(form::isFinishing);
@@ -167,5 +173,25 @@ public class SecurityTest {
         waitFor(() -> text(saved, R.id.legal_name_txt).equals("王五"));
         assertEquals("100万-500万", text(saved, R.id.education_txt));
         assertEquals(View.GONE, saved.findViewById(R.id.right_layout).getVisibility());
+    }
+
+    @Test
+    public void rowsTappedBeforeTheirInfoArrivesDoNothing() throws Exception {
+        TestSupport.loginNewUser(false);
+        TestSupport.get("stub/set?msg=busy&code=-1&userId=" + user()); // the security info fails to load
+        Activity security = Robolectric.buildActivity(SecurityCenterActivity.class).setup().get();
+        waitFor(() -> "busy".equals(toast()));
+        for (int id : new int[] {R.id.open_account_layout, R.id.certification_layout, R.id.email_layout}) {
+            click(security, id);
+        }
+        assertNull(next());
+
+        // a person's company form loads no code lists
+        Activity form = Robolectric.buildActivity(CompanyMemberInfoActivity.class).setup().get();
+        waitFor(() -> "仅企业用户可填写企业信息".equals(toast()));
+        for (int id : new int[] {R.id.education_layout, R.id.marital_status_layout, R.id.bank_layout}) {
+            click(form, id);
+        }
+        assertFalse(ShadowDialog.getLatestDialog() instanceof MemberWheelDialog);
     }
 }
