@@ -734,13 +734,13 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
 			// below only posts the event.
 			case R.id.m_plan:
 				EventBus.getDefault().post(new BusFinanceSelectd());
-				MainActivity.startMainWithTab(getActivity(), 1);
+				MainActivity.startMainWithTab(getActivity(), MainActivity.TAB_FINANCIAL);
 				break;
 			case R.id.message_center:
 				UiManager.switcher(ac, MessageActivity.class, 0);//消息中心
 				break;
 			case R.id.store:
-				MainActivity.startMainWithTab(getActivity(), 2);
+				MainActivity.startMainWithTab(getActivity(), MainActivity.TAB_INTEGRAL_MALL);
 				break;
 			case R.id.my_redpacket:
 				UiManager.switcher(ac, MyWelfareActivity.class, 0);//我的福利

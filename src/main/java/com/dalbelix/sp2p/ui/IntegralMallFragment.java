@@ -1,5 +1,6 @@
 package com.dalbelix.sp2p.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -147,10 +148,10 @@ public class IntegralMallFragment extends BaseFragment implements PullToRefreshB
         });
         mPullRefresh = (PullToRefreshGridView) find(R.id.pull_grid_view, layout);
         mGv = mPullRefresh.getRefreshableView();
-        // Two columns, and a transparent selector (color 0) so tapped cells show no highlight.
+        // Two columns, and a transparent selector so tapped cells show no highlight.
         mGv.setNumColumns(2);
         mGv.setVerticalSpacing(0);
-        mGv.setSelector(new ColorDrawable(0));
+        mGv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mGv.setVerticalScrollBarEnabled(false);
         View top = View.inflate(ac, R.layout.ly_integral_mall_top, null);
         integral_tv = (TextView) find(R.id.top_integral_tv, top);

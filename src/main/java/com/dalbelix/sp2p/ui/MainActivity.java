@@ -86,11 +86,11 @@ public class MainActivity extends BaseActivity implements
 	private void setupFragment() {
 		fragmentManager = getSupportFragmentManager();
 		mFragments = new Fragment[5];
-		mFragments[0] = new IndexFragment();
-		mFragments[1] = new FinanceFragment();
-		mFragments[2] = new IntegralMallFragment();
-		mFragments[3] = new MyWealthFragment();
-		mFragments[4] = new MoreFragment();
+		mFragments[TAB_INDEX] = new IndexFragment();
+		mFragments[TAB_FINANCIAL] = new FinanceFragment();
+		mFragments[TAB_INTEGRAL_MALL] = new IntegralMallFragment();
+		mFragments[TAB_MYWEALTH] = new MyWealthFragment();
+		mFragments[TAB_MORE] = new MoreFragment();
 
 		// 配置变更时保留Fragment实例；重建时沿用已在FragmentManager中的实例并先隐藏
 		fragmentTransaction = fragmentManager.beginTransaction();
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements
 					if(ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
 						ActivityCompat.requestPermissions(context,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 201);
 					}else {
-						if (Build.VERSION.SDK_INT >= 26) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 							//先判断是否有安装未知来源应用的权限
 							boolean haveInstallPermission = getPackageManager().canRequestPackageInstalls();
 							if (!haveInstallPermission) {//没有权限
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity implements
 									@Override
 									public void onClick(View v) {
 										//此方法需要API>=26才能使用
-										if (Build.VERSION.SDK_INT >= 26) {
+										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 											startInstallPermissionSettingActivity();
 										}
 									}

@@ -132,7 +132,7 @@ public class NoticeActivity extends BaseActivity {
 		mlv.setDivider(new ColorDrawable(getResources().getColor(R.color.more_cut_line)));
 		// Height is in pixels, so the line stays one pixel on any density.
 		mlv.setDividerHeight(1);
-		mlv.setCacheColorHint(Color.rgb(0, 0, 0));
+		mlv.setCacheColorHint(Color.BLACK);
 		mlv.setSelector(R.drawable.selector_lv_item);
 		return mlv;
 	}

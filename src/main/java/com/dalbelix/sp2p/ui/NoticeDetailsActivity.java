@@ -69,7 +69,7 @@ public class NoticeDetailsActivity extends BaseActivity {
         if (!o.isNull("info")) {
             entity = JSON.parseObject(o.optString("info"), NoticeInfo.class);
             StringBuilder sb = new StringBuilder();
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 sb.append("<meta name='viewport' content = 'user-scalable=no,\u00a0width=device-width' />");
             } else {
                 sb.append("<meta name='viewport' content = 'user-scalable=no,\u00a0width=device-width,initial-scale=1'/><style type=text/css>img{max-width: 100%;}</style>");
