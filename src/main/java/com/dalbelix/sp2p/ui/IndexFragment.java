@@ -205,7 +205,7 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
 				} else {
 					newsRly.setVisibility(View.VISIBLE);
 
-					announcement_tv.setText(Html.fromHtml((String) ((NewsAds) announcementList.get(0))
+					announcement_tv.setText(Html.fromHtml(announcementList.get(0)
 							.getTitle()));
 
 					// Clear any pending tick before starting a new one. Each refresh reaches this
@@ -230,7 +230,7 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
 					Button button = (Button) find(R.id.btnBuy, lyExperience);
 
 					TextView stateTv = (TextView) find(R.id.stateTv, lyExperience);
-					View flow = (View) find(R.id.flow, lyExperience);
+					View flow = find(R.id.flow, lyExperience);
 
 					// Pre-release means the start time is still in the future. The label then
 					// shows that start as HH:mm.
@@ -367,9 +367,9 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
 				// A refresh can shrink the list below count. Example: count 4 and a new size of 2
 				// skips drawing, then count becomes 5, which is at least 2, so it wraps to 0.
 				if (announcementList.size() > count && announcement_tv != null) {
-					NewsAds announcement = (NewsAds) announcementList.get(count);
+					NewsAds announcement = announcementList.get(count);
 
-					announcement_tv.setText(Html.fromHtml(((NewsAds) announcementList.get(count))
+					announcement_tv.setText(Html.fromHtml(announcementList.get(count)
 							.getTitle()));
 					// The click listener reads this field when it fires, so a tap always opens the
 					// title currently on screen, not the one shown when the listener was made.
@@ -508,7 +508,7 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
 					.getText());
 			// APR is shown with one decimal. For example, 12 shows "12.0" and 0.5 shows "0.5",
 			// followed by the percent sign.
-			tvApr.setText(tsRed.span(StringUtils.getSpecificFormat("#0.0", Double.valueOf(entity.apr).doubleValue()))
+			tvApr.setText(tsRed.span(StringUtils.getSpecificFormat("#0.0", entity.apr))
 					.spanColorAndSize(getString(R.string.percent)).getText());
 			bidTypeTv.setText(entity.getProduct_name());
 			if (!StringUtils.isEmpty(entity.getProduct_name())) {
