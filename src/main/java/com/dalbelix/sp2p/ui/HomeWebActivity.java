@@ -20,14 +20,13 @@ public class HomeWebActivity extends BaseActivity {
 		// The page is H5 content, so JavaScript is on. Wide viewport and overview mode fit the
 		// page to the screen width.
 		WebView mWebView = (WebView) findViewById(R.id.mianWebview);
-		WebSettings seting = mWebView.getSettings();
-		seting.setJavaScriptEnabled(true);
-		seting.setSupportZoom(true);
-		seting.setBuiltInZoomControls(true);
-		seting.setUseWideViewPort(true);
-		seting.setUseWideViewPort(true);
-		seting.setLoadWithOverviewMode(true);
-		seting.setCacheMode(-1);
+		WebSettings settings = mWebView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setSupportZoom(true);
+		settings.setBuiltInZoomControls(true);
+		settings.setUseWideViewPort(true);
+		settings.setLoadWithOverviewMode(true);
+		settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		mWebView.loadUrl(getIntent().getStringExtra("url"));
 
 	}
