@@ -677,22 +677,22 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
 
 		@Override
 		public Object instantiateItem(ViewGroup container, final int position) {
-			ImageView mage = (ImageView) views.poll();
-			if (mage == null) {
-				mage = new ImageView(ac);
-				mage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			ImageView image = (ImageView) views.poll();
+			if (image == null) {
+				image = new ImageView(ac);
+				image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				// Each newly made view gets the next id from 100 upward. Recycled views keep
 				// theirs.
-				mage.setId(count++);
+				image.setId(count++);
 			}
-			mage.setScaleType(ImageView.ScaleType.FIT_XY);
+			image.setScaleType(ImageView.ScaleType.FIT_XY);
 
 			String imgUrl = ServiceConfig.getRootUrl() + data.get(position).image_url;
-			LogoManager.setImageViewBitmap(getActivity(), imgUrl, mage);
+			LogoManager.setImageViewBitmap(getActivity(), imgUrl, image);
 
 			if (!StringUtils.isEmpty(data.get(position).url)) //判断是否有url
 			{
-				mage.setOnClickListener(new View.OnClickListener() {
+				image.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Map<String, Object> _map = new HashMap<String, Object>();
@@ -701,9 +701,9 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
 					}
 				});
 			}
-			container.addView(mage);
+			container.addView(image);
 
-			return mage;
+			return image;
 		}
 
 		@Override

@@ -78,7 +78,7 @@ public class MoreFragment extends BaseFragment {
 	private void initView() {
 		// After the first hotline response, companyInfo stays on the fragment. A recreated view
 		// reuses it instead of sending OPT 421 again.
-		if (!isloadingData)
+		if (!isDataLoaded)
 			hotLine();
 		else
 			hotlineTv.setText(companyInfo.getCompanyTel());
@@ -155,7 +155,7 @@ public class MoreFragment extends BaseFragment {
 				}, null);
 	}
 
-	private boolean isloadingData;
+	private boolean isDataLoaded;
 	private CompanyInfo companyInfo;
 
 	private void hotLine() {
@@ -174,7 +174,7 @@ public class MoreFragment extends BaseFragment {
 						}
 						// Set last, so the flag is true only after companyInfo has been read
 						// without throwing.
-						isloadingData = true;
+						isDataLoaded = true;
 
 					}
 				}, null);
