@@ -138,12 +138,12 @@ public class CompanyQualificationActivity extends BaseActivity implements PullTo
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.v_company_qualification_item, null);
             }
-            ImageView integral_tv = (ImageView) ViewHolderUtil.get(convertView, R.id.img);
+            ImageView img = (ImageView) ViewHolderUtil.get(convertView, R.id.img);
             TextView name_tv = (TextView) ViewHolderUtil.get(convertView, R.id.name_tv);
             name_tv.setText(info.getName());
             // The image URL is the service root plus the relative path from the record. The dialog
             // below builds the same URL.
-            LogoManager.setImageViewBitmap(ct, ServiceConfig.getRootUrl() + info.getImage_url(), integral_tv);
+            LogoManager.setImageViewBitmap(ct, ServiceConfig.getRootUrl() + info.getImage_url(), img);
             // The listener is set again on every bind, so a recycled view opens the dialog for its
             // current item, not a stale one.
             convertView.setOnClickListener(new View.OnClickListener() {
