@@ -145,7 +145,7 @@ public abstract class WebDataManager {
 				} else {
 					map.put("html", obj.optString("html"));
 					map.put("title", R.string.recharge);
-					UiManager.switcher(context, map, WebViewActivity.class, Integer.parseInt("211"));
+					UiManager.switcher(context, map, WebViewActivity.class, 211);
 				}
 			}
 		}, null,mRechargeBtn);
@@ -177,7 +177,7 @@ public abstract class WebDataManager {
 					map.put("title", R.string.withdraw_deposit);
 					if (!StringUtils.isEmpty(obj.optString("html"))) {
 						map.put("html", obj.optString("html"));
-						UiManager.switcher(context, map, WebViewActivity.class, Integer.parseInt("214"));
+						UiManager.switcher(context, map, WebViewActivity.class, 214);
 					} 
 				}
 			}

@@ -23,7 +23,7 @@ public class CacheUtils {
 
 	public static File CacheRoot;
 	
-	public static void writeJson(Context context, String json, String fileName ,boolean outofDate){
+	public static void writeJson(Context context, String json, String fileName ,boolean append){
 		//获取手机上储存目录空间
 		CacheRoot =  Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? context.getExternalCacheDir() : context.getCacheDir();
 		FileOutputStream fileOutputStream = null;
@@ -37,10 +37,10 @@ public class CacheUtils {
 			// FileOutputStream(File file, boolean append)   
 			// FileOutputStream(File file) 就是 FileOutputStream(File file, false) 。
 			//true为追加文件
-			fileOutputStream = new FileOutputStream(file,outofDate);
+			fileOutputStream = new FileOutputStream(file,append);
 			objectOutputStream = new ObjectOutputStream(fileOutputStream);
 			// when appending, drop the 4-byte stream header just written so the file stays one readable stream
-			if (outofDate&&exists) {
+			if (append&&exists) {
 				FileChannel channel = fileOutputStream.getChannel();//Retrieve the channel for this FileOutputStream.
 				channel.truncate(channel.position()-4);
 			}
