@@ -294,7 +294,7 @@ public abstract class WebDataManager {
 					Map<String, Object> map = new HashMap<>();
 					map.put("html", htmlStr);
 					map.put("title", R.string.fund_custod);
-					map.put("typeCode", 102);
+					map.put("typeCode", WebViewActivity.TYPE_OPEN_ACCOUNT);
 					UiManager.switcher(mContext, map, WebViewActivity.class, 102);
 				}else{
 					EventBus.getDefault().post(new BusOpenAccount());

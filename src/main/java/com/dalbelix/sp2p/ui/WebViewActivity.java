@@ -21,7 +21,7 @@ import de.greenrobot.event.EventBus;
  */
 public class WebViewActivity extends BaseActivity {
     /** 开户的typeCode，完成后通知各界面 */
-    private static final int TYPE_OPEN_ACCOUNT = 102;
+    public static final int TYPE_OPEN_ACCOUNT = 102;
 
     private WebView mWebView;
     private int typeCode;
