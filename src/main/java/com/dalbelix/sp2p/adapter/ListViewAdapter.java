@@ -56,7 +56,7 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 
 	@Override
 	public void fillValues(int position, View v) {
-		final AddressListInfo child = (AddressListInfo) list.get(position);
+		final AddressListInfo child = list.get(position);
 		v.findViewById(R.id.modify_lin).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
