@@ -26,16 +26,16 @@ public class MBidRecordsAdapter extends BaseP2pAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup viewGroup) {
+		// Rows of this list must hold WaitPlanBidEntity; the cast fails otherwise.
 		final WaitPlanBidEntity bidRecordsInfo = (WaitPlanBidEntity) list.get(position);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_m_bid_records, null);
 		}
-		// Rows of this list must hold WaitPlanBidEntity; the cast fails otherwise.
-		TextView nameTxt = (TextView) ViewHolderUtil.get(convertView, R.id.name_txt);
-		TextView timeTxt = (TextView) ViewHolderUtil.get(convertView, R.id.time_txt);
-		TextView amountTxt = (TextView) ViewHolderUtil.get(convertView, R.id.purchase_amount_txt);
-		TextView view = (TextView) ViewHolderUtil.get(convertView, R.id.client_txt);
-		TextView positionTxt = (TextView) ViewHolderUtil.get(convertView, R.id.position_txt);
+		TextView nameTxt = ViewHolderUtil.get(convertView, R.id.name_txt);
+		TextView timeTxt = ViewHolderUtil.get(convertView, R.id.time_txt);
+		TextView amountTxt = ViewHolderUtil.get(convertView, R.id.purchase_amount_txt);
+		TextView view = ViewHolderUtil.get(convertView, R.id.client_txt);
+		TextView positionTxt = ViewHolderUtil.get(convertView, R.id.position_txt);
 
 		// getTime must not be null. Only the date is shown, not the time.
 		timeTxt.setText(DateFormatUtils.format(bidRecordsInfo.getTime().getTime(), "yyyy-MM-dd"));
