@@ -138,8 +138,8 @@ public class CompanyQualificationActivity extends BaseActivity implements PullTo
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.v_company_qualification_item, null);
             }
-            ImageView img = (ImageView) ViewHolderUtil.get(convertView, R.id.img);
-            TextView name_tv = (TextView) ViewHolderUtil.get(convertView, R.id.name_tv);
+            ImageView img = ViewHolderUtil.get(convertView, R.id.img);
+            TextView name_tv = ViewHolderUtil.get(convertView, R.id.name_tv);
             name_tv.setText(info.getName());
             // The image URL is the service root plus the relative path from the record. The dialog
             // below builds the same URL.

@@ -426,7 +426,7 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
 			TextView tvPrice = ViewHolderUtil.get(convertView, R.id.tvPrice);
 			TextView tvPeriod = ViewHolderUtil.get(convertView, R.id.tvPeriod);
 			TextView stateTv = ViewHolderUtil.get(convertView, R.id.stateTv);
-			Button button = (Button) ViewHolderUtil.get(convertView, R.id.btnBuy);
+			Button button = ViewHolderUtil.get(convertView, R.id.btnBuy);
 
 			//判断是否结束
 			boolean isEnd = !(System.currentTimeMillis() <= entity.end_time
@@ -486,12 +486,12 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
 			TextView tvTitle = ViewHolderUtil.get(convertView, R.id.tvTitle);
 			TextView tvApr = ViewHolderUtil.get(convertView, R.id.tvApr);
 			TextView tvPeriod = ViewHolderUtil.get(convertView, R.id.tvPeriod);
-			Button button = (Button) ViewHolderUtil.get(convertView, R.id.btnBuy);
+			Button button = ViewHolderUtil.get(convertView, R.id.btnBuy);
 
 			DonutProgress donutProgress = ViewHolderUtil.get(convertView, R.id.invest_progress);
 			TextView progressTv = ViewHolderUtil.get(convertView, R.id.progressTv);
 			TextView bidTypeTv = ViewHolderUtil.get(convertView, R.id.bidTypeTv);
-			TextView stateTv = (TextView) ViewHolderUtil.get(convertView, R.id.stateTv);
+			TextView stateTv = ViewHolderUtil.get(convertView, R.id.stateTv);
 			View flow = ViewHolderUtil.get(convertView, R.id.flow);
 
 			boolean isPreRelease = false;
@@ -581,12 +581,12 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
 			TextView tvTitle = ViewHolderUtil.get(convertView, R.id.tvTitle);
 			TextView tvApr = ViewHolderUtil.get(convertView, R.id.tvApr);
 			TextView tvPeriod = ViewHolderUtil.get(convertView, R.id.tvPeriod);
-			Button button = (Button) ViewHolderUtil.get(convertView, R.id.btnBuy);
+			Button button = ViewHolderUtil.get(convertView, R.id.btnBuy);
 
 			DonutProgress donutProgress = ViewHolderUtil.get(convertView, R.id.invest_progress);
 			TextView progressTv = ViewHolderUtil.get(convertView, R.id.progressTv);
 			TextView bidTypeTv = ViewHolderUtil.get(convertView, R.id.bidTypeTv);
-			TextView stateTv = (TextView) ViewHolderUtil.get(convertView, R.id.stateTv);
+			TextView stateTv = ViewHolderUtil.get(convertView, R.id.stateTv);
 			View flow = ViewHolderUtil.get(convertView, R.id.flow);
 
 			boolean isPreRelease = false;
