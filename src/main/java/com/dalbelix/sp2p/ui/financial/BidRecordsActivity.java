@@ -79,8 +79,7 @@ public class BidRecordsActivity extends BaseActivity {
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("OPT", "324");
-            long temp = Long.valueOf(sign).longValue();
-            map.put("bidIdSign", EncryptUtil.addSign(temp, "b"));
+            map.put("bidIdSign", EncryptUtil.addSign(Long.valueOf(sign), "b"));
             map.put("currPage", "" + currPage);
             map.put("pageSize", "" + pageSize);
             NetWorkUtil.volleyHttpGet(this, map, callBack, new NetWorkUtil.ErrorListener() {
