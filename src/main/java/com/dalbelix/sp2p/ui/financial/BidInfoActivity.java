@@ -312,7 +312,7 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
             setText(R.id.joinCountTv, financialDetailsInfo.getJoin_count() + "人已投");
             if (financialDetailsInfo.getBuyType() == 1) {
                 setText(R.id.buy_type_txt, rs.getString(R.string.buy_type_money));
-                mMoneyEdt.setHint("最低投标" + StringUtils.setAmount(Integer.valueOf(financialDetailsInfo.getMinInvestAmount())));
+                mMoneyEdt.setHint("最低投标" + StringUtils.setAmount(financialDetailsInfo.getMinInvestAmount()));
             } else {
                 setText(R.id.buy_type_txt, rs.getString(R.string.buy_type_fen));
                 setText(R.id.min_invest_amount_tx, rs.getString(R.string.lowest_buy) + StringUtils.setAmount(financialDetailsInfo.getMinInvestAmount()));
