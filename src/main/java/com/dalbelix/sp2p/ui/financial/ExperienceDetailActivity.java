@@ -71,11 +71,11 @@ public class ExperienceDetailActivity extends BaseActivity {
                 // Keeps the cursor at the end, since setText from the plus and minus buttons
                 // replaces the text.
                 Selection.setSelection(edtInput.getText(), s.length());
-                // Profit is amount × apr% / 360 × period days. For example, 10000 at apr "12" over
+                // Profit is amount × apr% / 360 × period days. For example, 10000 at apr 12 over
                 // 30 days gives 10000 × 0.12 / 360 × 30 = 100. Nothing is computed before the
                 // details have loaded.
                 if (entity != null) {
-                    tvProfit.setText(StringUtils.formatDouble(investAmt * (Double.valueOf(entity.apr) / 100) / 360 * entity.period) + getString(R.string.yuan_unit));
+                    tvProfit.setText(StringUtils.formatDouble(investAmt * (entity.apr / 100) / 360 * entity.period) + getString(R.string.yuan_unit));
                 }
             }
 
@@ -102,7 +102,7 @@ public class ExperienceDetailActivity extends BaseActivity {
                     entity = JSON.parseObject(obj.toString(), HomeBidTransferEntity.class);
                     if (entity != null) {
                         titleManager.setTitleTxt(entity.title);
-                        tvApr.setText(StringUtils.formatDouble2(Double.valueOf(entity.apr)) + getString(R.string.percent));
+                        tvApr.setText(StringUtils.formatDouble2(entity.apr) + getString(R.string.percent));
                         tvPeriod.setText(entity.period + getString(R.string.exp_day));
                         tvMinInvest.setText(entity.min_invest_amount + getString(R.string.yuan_unit));
                         tvMode.setText(entity.repayment_type);
