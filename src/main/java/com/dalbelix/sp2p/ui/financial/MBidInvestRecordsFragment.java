@@ -50,9 +50,9 @@ public class MBidInvestRecordsFragment extends BaseFragment {
     public static MBidInvestRecordsFragment getInstance(String bidId) {
         Bundle bundle = new Bundle();
         bundle.putString("bidId", bidId);
-        MBidInvestRecordsFragment mProjectDetaiFragment = new MBidInvestRecordsFragment();
-        mProjectDetaiFragment.setArguments(bundle);
-        return mProjectDetaiFragment;
+        MBidInvestRecordsFragment fragment = new MBidInvestRecordsFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -47,9 +47,9 @@ public class MBidWaitInvetListFragment extends BaseFragment {
     public static MBidWaitInvetListFragment getInstance(String bidId) {
         Bundle bundle = new Bundle();
         bundle.putString("bidId", bidId);
-        MBidWaitInvetListFragment mProjectDetaiFragment = new MBidWaitInvetListFragment();
-        mProjectDetaiFragment.setArguments(bundle);
-        return mProjectDetaiFragment;
+        MBidWaitInvetListFragment fragment = new MBidWaitInvetListFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

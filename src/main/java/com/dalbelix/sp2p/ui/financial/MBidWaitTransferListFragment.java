@@ -43,9 +43,9 @@ public class MBidWaitTransferListFragment extends BaseFragment {
 
         Bundle bundle = new Bundle();
         bundle.putString("bidId", bidId);
-        MBidWaitTransferListFragment mProjectDetaiFragment = new MBidWaitTransferListFragment();
-        mProjectDetaiFragment.setArguments(bundle);
-        return mProjectDetaiFragment;
+        MBidWaitTransferListFragment fragment = new MBidWaitTransferListFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     private View view;

@@ -49,9 +49,9 @@ public class SanBidInvetRecordsListFragment extends BaseFragment {
 	public static SanBidInvetRecordsListFragment getInstance(String bidId) {
 		Bundle bundle = new Bundle();
 		bundle.putString("bidId", bidId);
-		SanBidInvetRecordsListFragment mProjectDetaiFragment = new SanBidInvetRecordsListFragment();
-		mProjectDetaiFragment.setArguments(bundle);
-		return mProjectDetaiFragment;
+		SanBidInvetRecordsListFragment fragment = new SanBidInvetRecordsListFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override

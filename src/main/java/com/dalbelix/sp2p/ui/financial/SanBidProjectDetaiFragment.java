@@ -44,9 +44,9 @@ public class SanBidProjectDetaiFragment extends BaseFragment {
 	public static SanBidProjectDetaiFragment getInstance(String bidId) {
 		Bundle bundle = new Bundle();
 		bundle.putString("bidId", bidId);
-		SanBidProjectDetaiFragment mProjectDetaiFragment = new SanBidProjectDetaiFragment();
-		mProjectDetaiFragment.setArguments(bundle);
-		return mProjectDetaiFragment;
+		SanBidProjectDetaiFragment fragment = new SanBidProjectDetaiFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override

@@ -49,9 +49,9 @@ public class SanPaymentPlanRecordsListFragment extends BaseFragment {
 	public static SanPaymentPlanRecordsListFragment getInstance(String bidId) {
 		Bundle bundle = new Bundle();
 		bundle.putString("bidId", bidId);
-		SanPaymentPlanRecordsListFragment mProjectDetaiFragment = new SanPaymentPlanRecordsListFragment();
-		mProjectDetaiFragment.setArguments(bundle);
-		return mProjectDetaiFragment;
+		SanPaymentPlanRecordsListFragment fragment = new SanPaymentPlanRecordsListFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override

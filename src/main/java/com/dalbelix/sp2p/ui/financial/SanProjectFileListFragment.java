@@ -47,9 +47,9 @@ public class SanProjectFileListFragment extends BaseFragment implements PullToRe
 	public static SanProjectFileListFragment getInstance(String bidId) {
 		Bundle bundle = new Bundle();
 		bundle.putString("bidId", bidId);
-		SanProjectFileListFragment mProjectDetaiFragment = new SanProjectFileListFragment();
-		mProjectDetaiFragment.setArguments(bundle);
-		return mProjectDetaiFragment;
+		SanProjectFileListFragment fragment = new SanProjectFileListFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override
