@@ -83,8 +83,8 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
     private void login() {
         String account = phoneEdt.getText().toString().trim();
         String password = pwdEdt.getText().toString().trim();
-        String password2 = Encrypt.encrypt3DES(password, "YOUR_3DES_KEY");
-        LoginManager.login(this, account, password2,
+        String encryptedPassword = Encrypt.encrypt3DES(password, "YOUR_3DES_KEY");
+        LoginManager.login(this, account, encryptedPassword,
                 null, null, isPersonLogin?"1":"2");
     }
 
