@@ -119,8 +119,8 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
         boolean isMobile = LoginManager.isMobiPhoneNum(phoneEdt.getText().toString().trim());
         boolean isCode = imgCodeEdt.getText().toString().trim().length() > 0;
         boolean isVerificationCode = phoneCodeEdt.getText().length() == 6;
-        int isPassword = pwdEdt.getText().toString().trim().length();
-        boolean isPwd = isPassword >= 6 && isPassword <= 15;
+        int pwdLength = pwdEdt.getText().toString().trim().length();
+        boolean isPwd = pwdLength >= 6 && pwdLength <= 15;
         sureBtn.setEnabled(isMobile && isCode && isVerificationCode && isPwd);
     }
 
@@ -146,8 +146,8 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
             case R.id.get_code_btn:
                 //获取短信验证码
                 String phone = phoneEdt.getText().toString().trim();
-                boolean is = LoginManager.isMobiPhoneNum(phone);
-                if (!is) {
+                boolean isMobile = LoginManager.isMobiPhoneNum(phone);
+                if (!isMobile) {
                     T.showToast(context, "手机号输入有误");
                     return;
                 }
