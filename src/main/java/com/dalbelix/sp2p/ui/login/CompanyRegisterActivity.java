@@ -97,7 +97,7 @@ public class CompanyRegisterActivity extends BaseActivity implements TextWatcher
       * Handles BusOpenAccount on the main thread. Once the account is opened, the user is sent on
       * to set a gesture password and this screen closes.
       */
-     public void onEventMainThread(BusOpenAccount o) {
+     public void onEventMainThread(BusOpenAccount busOpenAccount) {
         UiManager.switcher(context,CreateGesturePasswordActivity.class);
         finish();
     }
@@ -155,8 +155,8 @@ public class CompanyRegisterActivity extends BaseActivity implements TextWatcher
                     break;
             case R.id.get_code_btn://短信验证码
                 String phone = phoneEdt.getText().toString().trim();
-                boolean b = LoginManager.isMobiPhoneNum(phone);
-                if (!b){
+                boolean isMobile = LoginManager.isMobiPhoneNum(phone);
+                if (!isMobile){
                     T.showToast(context,"手机号输入有误");
                 }else {
                     GetVerificationUtils.getVerification(context,phone,getCodeBtn);
