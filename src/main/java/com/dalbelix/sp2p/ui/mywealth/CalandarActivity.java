@@ -98,9 +98,9 @@ public class CalandarActivity extends BaseActivity {
                     cellView = (BaseCellView) inflater.inflate(R.layout.calendar2_date_cell_view, null);
                 }
                 // Text color depends on the cell type
-                if (cellType == 5) {
+                if (cellType == BaseCellView.OUTSIDE_MONTH) {
                     cellView.setTextColor(getResources().getColor(R.color.light_gray_alpha));
-                } else if (cellType == 0) {
+                } else if (cellType == BaseCellView.TODAY) {
                     cellView.setTextColor(getResources().getColor(R.color.orange));
                 } else {
                     cellView.setTextColor(getResources().getColor(R.color.label_main));
