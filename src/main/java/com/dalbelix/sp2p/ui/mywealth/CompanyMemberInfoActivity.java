@@ -346,9 +346,9 @@ public class CompanyMemberInfoActivity extends BaseActivity implements
 		String bankType = findValueByCode(bankAccountType, blankAccountTypes);
 
 		// A code with no matching entry shows the placeholder, not a blank label.
-		views[0].setText(StringUtils.isEmpty(edution) ? select : edution);
-		views[1].setText(StringUtils.isEmpty(marital) ? select : marital);
-		views[2].setText(StringUtils.isEmpty(bankType) ? select : bankType);
+		views[EDUTION].setText(StringUtils.isEmpty(edution) ? select : edution);
+		views[MARITAL].setText(StringUtils.isEmpty(marital) ? select : marital);
+		views[BANK_TYPE].setText(StringUtils.isEmpty(bankType) ? select : bankType);
 	}
 
 	/**
