@@ -33,11 +33,11 @@ public class StoreDetailsFragment extends BaseFragment {
 	IntegralStoreInfo goodEntity;
 	
 	public static StoreDetailsFragment getInstance(String appSign) {
-		StoreDetailsFragment storeDescribeFragment = new StoreDetailsFragment();
+		StoreDetailsFragment storeDetailsFragment = new StoreDetailsFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("goodsId", appSign);
-		storeDescribeFragment.setArguments(bundle);
-		return storeDescribeFragment;
+		storeDetailsFragment.setArguments(bundle);
+		return storeDetailsFragment;
 	}
 
 	@Override
