@@ -303,8 +303,8 @@ public class RewardOfMineActivity extends BaseActivity implements View.OnClickLi
             return convertView;
         }
 
-        public void setInitStatus(boolean b) {
-            isInit = b;
+        public void setInitStatus(boolean init) {
+            isInit = init;
         }
     }
 }
