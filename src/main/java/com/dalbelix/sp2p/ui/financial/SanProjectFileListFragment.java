@@ -1,5 +1,6 @@
 package com.dalbelix.sp2p.ui.financial;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -70,7 +71,7 @@ public class SanProjectFileListFragment extends BaseFragment implements PullToRe
 		mGv.setNumColumns(3);
 		mGv.setVerticalSpacing((int) Utils.dp2px(ac.getResources(), 20));
 		mGv.setHorizontalSpacing((int)Utils.dp2px(ac.getResources(), 10));
-		mGv.setSelector(new ColorDrawable(0x0));
+		mGv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mGv.setVerticalScrollBarEnabled(false);
 		emptyView = View.inflate(getActivity(), R.layout.blank_layout, null);
 		mGv.setEmptyView(emptyView);
