@@ -260,14 +260,14 @@ public class RewardOfMineActivity extends BaseActivity implements View.OnClickLi
                 convertView = inflater.inflate(R.layout.item_reward, parent, false);
             }
             final RewardEntity entity = list.get(position);
-            final ImageView arrowImg = (ImageView) ViewHolderUtil.get(convertView, R.id.arrowImg);
-            final LinearLayout lyDetail = (LinearLayout) ViewHolderUtil.get(convertView, R.id.lyDetail);
-            TextView tvTitle = (TextView) ViewHolderUtil.get(convertView, R.id.tvTitle);
-            TextView tvInvestAmt = (TextView) ViewHolderUtil.get(convertView, R.id.tvInvestAmt);
-            TextView tvProfit = (TextView) ViewHolderUtil.get(convertView, R.id.tvProfit);
-            TextView tvInvestTime = (TextView) ViewHolderUtil.get(convertView, R.id.tvInvestTime);
-            TextView tvEndTime = (TextView) ViewHolderUtil.get(convertView, R.id.tvEndTime);
-            TextView tvStatus = (TextView) ViewHolderUtil.get(convertView, R.id.tvStatus);
+            final ImageView arrowImg = ViewHolderUtil.get(convertView, R.id.arrowImg);
+            final LinearLayout lyDetail = ViewHolderUtil.get(convertView, R.id.lyDetail);
+            TextView tvTitle = ViewHolderUtil.get(convertView, R.id.tvTitle);
+            TextView tvInvestAmt = ViewHolderUtil.get(convertView, R.id.tvInvestAmt);
+            TextView tvProfit = ViewHolderUtil.get(convertView, R.id.tvProfit);
+            TextView tvInvestTime = ViewHolderUtil.get(convertView, R.id.tvInvestTime);
+            TextView tvEndTime = ViewHolderUtil.get(convertView, R.id.tvEndTime);
+            TextView tvStatus = ViewHolderUtil.get(convertView, R.id.tvStatus);
             tvTitle.setText(entity.title);
             tvInvestAmt.setText(entity.invest_amount + "元");
             tvProfit.setText(entity.income + "元");
